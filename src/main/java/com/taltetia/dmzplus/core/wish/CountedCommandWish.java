@@ -1,0 +1,31 @@
+package com.taltetia.dmzplus.core.wish;
+
+import com.dragonminez.common.wish.wishes.CommandWish;
+
+import net.minecraft.server.level.ServerPlayer;
+
+/**
+ * CommandWish variant that notifies {@link WishRegistrar} after a grant so the
+ * per-wish grant count is incremented and a saturating wish can be withdrawn network-wide.
+ */
+public class CountedCommandWish extends CommandWish {
+
+    // Transient so it is left out of serialized wish data.
+    private final transient String specId;
+
+    public CountedCommandWish(String specId, String name, String description, String[] commands) {
+        super(name, description, commands);
+        this.specId = specId;
+    }
+
+    /** Identity of the {@link WishSpec} this grant came from, so reconciliation can match instances. */
+    String specId() {
+        return specId;
+    }
+
+    @Override
+    public void grant(ServerPlayer player) {
+        super.grant(player);
+        WishRegistrar.recordGrant(player.f_8924_, specId);
+    }
+}

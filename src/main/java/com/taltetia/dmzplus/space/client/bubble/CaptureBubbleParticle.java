@@ -1,0 +1,10 @@
+package com.taltetia.dmzplus.space.client.bubble;
+
+public enum CaptureBubbleParticle {
+    GREEN,
+    CYAN,
+    WHITE,
+    SPARK,
+    BLUE_FLAME,
+    PURPLE
+}
