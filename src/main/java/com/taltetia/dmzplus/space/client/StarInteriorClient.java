@@ -120,6 +120,16 @@ public final class StarInteriorClient {
         event.setCanceled(true);
     }
 
+    @SubscribeEvent
+    public static void onComputeFogColour(ViewportEvent.ComputeFogColor event) {
+        float[] colour = fogColour();
+        if (colour != null) {
+            event.setRed(colour[0]);
+            event.setGreen(colour[1]);
+            event.setBlue(colour[2]);
+        }
+    }
+
     /**
      * Draws a full-screen quad in the core colour once the depth passes {@link #GLARE_FROM}.
      */

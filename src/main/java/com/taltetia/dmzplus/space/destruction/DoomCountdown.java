@@ -92,10 +92,10 @@ public final class DoomCountdown {
                     Registries.f_256858_, each.getKey());
             long deadline = each.getValue().doomDeadline();
 
-            if (BlastMath.expired(deadline, now)) {
+            if (StrikeMath.expired(deadline, now)) {
                 detonate(server, surface);
             } else {
-                warn(server, surface, BlastMath.ticksRemaining(deadline, now));
+                warn(server, surface, StrikeMath.ticksRemaining(deadline, now));
             }
         }
     }
@@ -110,7 +110,7 @@ public final class DoomCountdown {
             return;
         }
         long seconds = ticksLeft / TICKS_PER_SECOND;
-        if (!BlastMath.shouldWarn(seconds)) {
+        if (!StrikeMath.shouldWarn(seconds)) {
             return;
         }
 

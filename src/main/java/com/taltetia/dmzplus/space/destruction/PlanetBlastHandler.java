@@ -29,7 +29,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
  * its ray must reach a destructible, still enterable planet, its ki type must be allowed by
  * {@link SpaceConfig#qualifyingKiTypes()}, and its power must reach {@link SpaceConfig#minBlastPower()}.
  *
- * What passes is handed to {@link BlastFlight}; nothing is damaged here.
+ * What passes is handed to {@link StrikeFlight}; nothing is damaged here.
  */
 public final class PlanetBlastHandler {
 
@@ -73,15 +73,15 @@ public final class PlanetBlastHandler {
 
         if (!typeQualifies(attack)) return;                   // not an allowed type on this server
 
-        double power = BlastMath.blastPower(
+        double power = StrikeMath.strikePower(
             attack.getActualDamageMultiplier(),
             attack.getOutputMultiplier(),
             event.getChargeMultiplier(),
             event.getStatsData().getStats().getKiPower());
 
-        if (!BlastMath.qualifies(power, SpaceConfig.minBlastPower())) return;
+        if (!StrikeMath.qualifies(power, SpaceConfig.minBlastPower())) return;
 
-        BlastFlight.register(player, surface, power);
+        StrikeFlight.register(player, surface, power);
     }
 
     /** Shows the shooter the planet's remaining integrity above the hotbar rather than in chat. */
@@ -111,7 +111,7 @@ public final class PlanetBlastHandler {
     private static boolean aimedAtThePlanet(ServerPlayer player) {
         if (aimedAtAnEntity(player)) return false;
         if (aimedAtAMoon(player)) return false;
-        return BlastMath.aimedDownward(player.m_146909_(), SpaceConfig.minAimPitch());
+        return StrikeMath.aimedDownward(player.m_146909_(), SpaceConfig.minAimPitch());
     }
 
     private static boolean aimedAtAnEntity(ServerPlayer player) {

@@ -229,7 +229,7 @@ public final class StrikeFlight {
                             flight.surface.m_135782_(), refusal);
                 }
                 if (shooter != null) {
-                    shooter.m_5661_(Component.m_237110_(PlanetStrikeHandler.refusalKey(refusal),
+                    shooter.m_5661_(Component.m_237110_(PlanetBlastHandler.refusalKey(refusal),
                             PlanetNames.of(flight.surface)), false);
                 }
                 return;
@@ -242,7 +242,7 @@ public final class StrikeFlight {
         // The blast landed and counts, but the planet is not beaten: show the shooter the
         // remaining integrity and warn the surface.
         if (shooter != null) {
-            PlanetStrikeHandler.showIntegrity(shooter, flight.surface, banked, health);
+            PlanetBlastHandler.showIntegrity(shooter, flight.surface, banked, health);
         }
         warnSurface(server, flight.surface);
     }

@@ -30,6 +30,13 @@ public class SolarSystemRegistry extends SimpleJsonResourceReloadListener {
         super(GSON, FOLDER);
     }
 
+    /** The host's reload calls the reload listener by its SRG name. */
+    @Override
+    protected void m_5787_(Map<ResourceLocation, JsonElement> files,
+                           ResourceManager manager, ProfilerFiller filler) {
+        apply(files, manager, filler);
+    }
+
     @Override
     protected void apply(Map<ResourceLocation, JsonElement> files,
             ResourceManager resourceManager, ProfilerFiller profiler) {

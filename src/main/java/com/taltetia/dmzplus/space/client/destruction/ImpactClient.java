@@ -2,7 +2,7 @@ package com.taltetia.dmzplus.space.client.destruction;
 
 import com.taltetia.dmzplus.space.client.ClientSpaceMap;
 import com.taltetia.dmzplus.space.config.SpaceConfig;
-import com.taltetia.dmzplus.space.destruction.BlastMath;
+import com.taltetia.dmzplus.space.destruction.StrikeMath;
 import com.taltetia.dmzplus.space.destruction.ImpactMath;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -78,7 +78,7 @@ public final class ImpactClient {
 
         Long deadline = ClientSpaceMap.doomDeadline(body);
         if (deadline == null) return 0;
-        long remaining = BlastMath.ticksRemaining(deadline, level.m_46467_());
+        long remaining = StrikeMath.ticksRemaining(deadline, level.m_46467_());
         return ImpactMath.countdownShake(remaining, SpaceConfig.shakeSeconds() * 20L);
     }
 

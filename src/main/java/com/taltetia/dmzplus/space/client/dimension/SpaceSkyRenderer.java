@@ -22,7 +22,7 @@ import com.taltetia.dmzplus.space.client.sky.SolidShape;
 import com.taltetia.dmzplus.space.client.sky.SphereMesh;
 import com.taltetia.dmzplus.space.client.sky.StarFieldGeometry;
 import com.taltetia.dmzplus.space.config.SpaceConfig;
-import com.taltetia.dmzplus.space.destruction.BlastMath;
+import com.taltetia.dmzplus.space.destruction.StrikeMath;
 import com.taltetia.dmzplus.space.destruction.ImpactMath;
 import com.taltetia.dmzplus.space.net.StarCurve;
 import com.taltetia.dmzplus.space.planet.PlanetBody;
@@ -767,7 +767,7 @@ public class SpaceSkyRenderer {
         Long deadline = ClientSpaceMap.doomDeadline(body);
         if (deadline != null) {
             long returnWindow = SpaceConfig.evacuationSeconds() * 20L;
-            long remaining = BlastMath.ticksRemaining(deadline, level.m_46467_());
+            long remaining = StrikeMath.ticksRemaining(deadline, level.m_46467_());
 
             ResourceLocation strip = renderable.dyingTexture().orElse(null);
             int frames = strip != null ? Math.max(1, renderable.dyingFrames())
@@ -777,10 +777,10 @@ public class SpaceSkyRenderer {
             }
             if (strip == null) return Layers.plain(base);
 
-            int frame = BlastMath.animationFrame(remaining, returnWindow, frames);
+            int frame = StrikeMath.animationFrame(remaining, returnWindow, frames);
             return new Layers(base, new Slice(strip,
-                    BlastMath.frameU0(frame, frames),
-                    BlastMath.frameU1(frame, frames)));
+                    StrikeMath.frameU0(frame, frames),
+                    StrikeMath.frameU1(frame, frames)));
         }
 
         return Layers.plain(base);

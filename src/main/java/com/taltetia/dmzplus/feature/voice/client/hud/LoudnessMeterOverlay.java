@@ -9,8 +9,12 @@ import com.taltetia.dmzplus.feature.voice.svc.LoudnessMeter;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * A small vertical loudness meter with the two thresholds marked on it, so the player
@@ -21,9 +25,15 @@ import net.minecraftforge.client.gui.overlay.IGuiOverlay;
  * <p>This draws nothing unless the feature is on, the loudness meter is available and
  * {@link VoiceClientConfig#showMeter()} allows it.
  */
+@Mod.EventBusSubscriber(modid = "dmzplus", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class LoudnessMeterOverlay implements IGuiOverlay {
 
     public static final LoudnessMeterOverlay INSTANCE = new LoudnessMeterOverlay();
+
+    @SubscribeEvent
+    public static void register(RegisterGuiOverlaysEvent event) {
+        event.registerAboveAll("dmzplus_loudness_meter", INSTANCE);
+    }
 
     private static final int WIDTH = 6;
     private static final int HEIGHT = 80;
