@@ -1,0 +1,14 @@
+// Stand-in for DragonMineZ 2.1.3 com.dragonminez.server.world.dimension.NamekDimension: the dimension key.
+package com.dragonminez.server.world.dimension;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+
+public class NamekDimension {
+    public static final ResourceKey<Level> NAMEK_KEY =
+            ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("dragonminez", "namek"));
+
+    private NamekDimension() {}
+}

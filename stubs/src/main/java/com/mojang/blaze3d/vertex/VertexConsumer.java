@@ -1,0 +1,54 @@
+// Stand-in for Minecraft 1.20.1 com.mojang.blaze3d.vertex.VertexConsumer: the vertex-chain calls DMZ Plus makes.
+package com.mojang.blaze3d.vertex;
+
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
+import org.joml.Vector4f;
+
+public interface VertexConsumer {
+    VertexConsumer m_5483_(double x, double y, double z);
+
+    VertexConsumer m_6122_(int red, int green, int blue, int alpha);
+
+    VertexConsumer m_7421_(float u, float v);
+
+    VertexConsumer m_7122_(int u, int v);
+
+    VertexConsumer m_7120_(int u, int v);
+
+    VertexConsumer m_5601_(float x, float y, float z);
+
+    void m_5752_();
+
+    default VertexConsumer vertex(double x, double y, double z) { return m_5483_(x, y, z); }
+    default VertexConsumer color(int r, int g, int b, int a) { return m_6122_(r, g, b, a); }
+    default VertexConsumer uv(float u, float v) { return m_7421_(u, v); }
+    default void endVertex() { m_5752_(); }
+
+    default VertexConsumer m_85950_(float red, float green, float blue, float alpha) {
+        return m_6122_((int) (red * 255.0F), (int) (green * 255.0F), (int) (blue * 255.0F), (int) (alpha * 255.0F));
+    }
+
+    default VertexConsumer m_193479_(int argb) {
+        return m_6122_(argb >> 16 & 255, argb >> 8 & 255, argb & 255, argb >>> 24);
+    }
+
+    default VertexConsumer m_86008_(int overlay) {
+        return m_7122_(overlay & 0xFFFF, overlay >> 16 & 0xFFFF);
+    }
+
+    default VertexConsumer m_85969_(int light) {
+        return m_7120_(light & 0xFFFF, light >> 16 & 0xFFFF);
+    }
+
+    default VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z) {
+        Vector4f v = matrix.transform(new Vector4f(x, y, z, 1.0F));
+        return m_5483_(v.x(), v.y(), v.z());
+    }
+
+    default VertexConsumer m_252939_(Matrix3f matrix, float x, float y, float z) {
+        Vector3f v = matrix.transform(new Vector3f(x, y, z));
+        return m_5601_(v.x(), v.y(), v.z());
+    }
+}

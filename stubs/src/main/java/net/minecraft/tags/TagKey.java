@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.tags.TagKey: only the members DMZ Plus calls.
+package net.minecraft.tags;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public record TagKey<T>(ResourceKey<? extends Registry<T>> f_203867_, ResourceLocation f_203868_) {
+    public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return new TagKey<>(registry, location);
+    }
+
+    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return m_203882_(registry, location);
+    }
+
+    public ResourceLocation location() {
+        return f_203868_;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.damagesource.DamageType: only the members DMZ Plus calls.
+package net.minecraft.world.damagesource;
+
+public record DamageType(String msgId, float exhaustion) {
+    public String f_268677_() { return msgId; }
+    public float f_268472_() { return exhaustion; }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Forge 47 net.minecraftforge.fml.LogicalSide.
+package net.minecraftforge.fml;
+
+public enum LogicalSide {
+    CLIENT,
+    SERVER;
+
+    public boolean isServer() {
+        return this == SERVER;
+    }
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
+}
