@@ -28,9 +28,12 @@ import org.spongepowered.asm.service.MixinServiceAbstract;
 public class StandinMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
     static volatile IMixinTransformer transformer;
 
-    /** "CLIENT" or "SERVER" (default), from -Ddmzplus.side. */
+    /** "CLIENT" or "SERVER": -Ddmzplus.side when set, else CLIENT when the launch command has --client. */
     public static String side() {
-        return "CLIENT".equalsIgnoreCase(System.getProperty("dmzplus.side", "SERVER")) ? "CLIENT" : "SERVER";
+        String set = System.getProperty("dmzplus.side");
+        if (set != null) return "CLIENT".equalsIgnoreCase(set) ? "CLIENT" : "SERVER";
+        String command = " " + System.getProperty("sun.java.command", "") + " ";
+        return command.contains(" --client ") ? "CLIENT" : "SERVER";
     }
 
     private static ClassLoader loader() {

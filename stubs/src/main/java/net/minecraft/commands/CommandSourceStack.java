@@ -185,16 +185,14 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         }
         Component built = message.get();
         feedback.add(new Feedback(true, broadcastToOps, built));
-        if (source.m_6999_()) {
-            source.m_213846_(built);
-        }
+        deliver(built, source.m_6999_());
     }
 
     /** sendFailure */
     public void m_81352_(Component message) {
         feedback.add(new Feedback(false, false, message));
-        if (source.m_7028_() && !silent) {
-            source.m_213846_(message);
+        if (!silent) {
+            deliver(message, source.m_7028_());
         }
     }
 
@@ -202,6 +200,15 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     public void m_243053_(Component message) {
         if (!silent) {
             feedback.add(new Feedback(true, false, message));
+            deliver(message, true);
+        }
+    }
+
+    /** To the source; a player stack built without a source tells the player directly. */
+    private void deliver(Component message, boolean accepted) {
+        if (source == CommandSource.f_80164_ && entity instanceof ServerPlayer player) {
+            player.m_213846_(message);
+        } else if (accepted) {
             source.m_213846_(message);
         }
     }

@@ -75,9 +75,9 @@ public class DMZEvent extends Event {
     public static class KiAttackFireEvent extends DMZEvent {
         private final StatsData statsData;
         private final KiAttackData kiAttack;
-        private final double chargeMultiplier;
+        private final float chargeMultiplier;
 
-        public KiAttackFireEvent(Player player, StatsData statsData, KiAttackData kiAttack, double chargeMultiplier) {
+        public KiAttackFireEvent(Player player, StatsData statsData, KiAttackData kiAttack, float chargeMultiplier) {
             super(player);
             this.statsData = statsData;
             this.kiAttack = kiAttack;
@@ -86,6 +86,19 @@ public class DMZEvent extends Event {
 
         public StatsData getStatsData() { return statsData; }
         public KiAttackData getKiAttack() { return kiAttack; }
-        public double getChargeMultiplier() { return chargeMultiplier; }
+        public float getChargeMultiplier() { return chargeMultiplier; }
+    }
+
+    /** Fired when a player gains training points; listeners may change the gain. */
+    public static class TPGainEvent extends DMZEvent {
+        private int tpGain;
+
+        public TPGainEvent(Player player, int tpGain) {
+            super(player);
+            this.tpGain = tpGain;
+        }
+
+        public int getTpGain() { return tpGain; }
+        public void setTpGain(int tpGain) { this.tpGain = tpGain; }
     }
 }

@@ -13,7 +13,7 @@ public class EntityAttributes {
             DeferredRegister.create(ForgeRegistries.ATTRIBUTES, "dragonminez");
 
     public static final RegistryObject<Attribute> FLY_SPEED = ATTRIBUTE_REGISTER.register("fly_speed",
-            () -> new RangedAttribute("attribute.dragonminez.fly_speed", 1.0, 0.0, 1024.0));
+            () -> new RangedAttribute("attribute.dragonminez.fly_speed", 0.35, 0.0, 1024.0));
 
     private EntityAttributes() {}
 

@@ -7,6 +7,7 @@ public class Resources {
     private int powerRelease = 50;
     private int releaseLimit = 50;
     private int actionCharge;
+    private int trainingPoints;
 
     public float getCurrentStamina() { return currentStamina; }
     public void setCurrentStamina(float v) { currentStamina = Math.max(0f, v); }
@@ -25,4 +26,7 @@ public class Resources {
 
     public int getActionCharge() { return actionCharge; }
     public void setActionCharge(int v) { actionCharge = v; }
+
+    public int getTrainingPoints() { return trainingPoints; }
+    public void setTrainingPoints(int v) { trainingPoints = v; }
 }

@@ -2,11 +2,9 @@
 package com.dragonminez.common.stats;
 
 import net.minecraftforge.common.capabilities.Capability;
-import net.minecraftforge.common.capabilities.CapabilityManager;
-import net.minecraftforge.common.capabilities.CapabilityToken;
 
 public class StatsCapability {
-    public static final Capability<StatsData> INSTANCE = CapabilityManager.get(new CapabilityToken<StatsData>() {});
+    public static final Capability<StatsData> INSTANCE = new Capability<>("com.dragonminez.common.stats.StatsData");
 
     private StatsCapability() {}
 }

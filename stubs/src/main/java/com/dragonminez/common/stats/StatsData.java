@@ -9,10 +9,14 @@ import com.dragonminez.common.stats.character.Stats;
 import com.dragonminez.common.stats.skills.Skills;
 import com.dragonminez.server.util.GravityLogic;
 
+import com.dragonminez.common.events.DMZEvent;
+
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.common.MinecraftForge;
 
 public class StatsData {
-    private final Player player;
+    private Player player;
     private final Stats stats = new Stats();
     private final Resources resources = new Resources();
     private final Status status = new Status();
@@ -32,6 +36,7 @@ public class StatsData {
     }
 
     public Player getPlayer() { return player; }
+    public void setPlayer(Player player) { this.player = player; }
     public Stats getStats() { return stats; }
     public Resources getResources() { return resources; }
     public Status getStatus() { return status; }
@@ -89,4 +94,44 @@ public class StatsData {
     }
 
     public void setBattlePower(double battlePower) { this.battlePower = battlePower; }
+
+    /** Adds training points after posting DMZEvent.TPGainEvent (listeners may change the gain). */
+    public int addTrainingPoints(int amount) {
+        int gain = amount;
+        if (player != null) {
+            DMZEvent.TPGainEvent event = new DMZEvent.TPGainEvent(player, amount);
+            MinecraftForge.EVENT_BUS.post(event);
+            gain = event.getTpGain();
+        }
+        resources.setTrainingPoints(resources.getTrainingPoints() + gain);
+        return gain;
+    }
+
+    /** Ki regenerated per second (doubled while charging). */
+    public double getEnergyRegenPerSecond(boolean charging) {
+        double base = getMaxEnergy() * 0.01;
+        return charging ? base * 2.0 : base;
+    }
+
+    /** Caps the race's transformation skills to what its config allows (plain: registers the form skill). */
+    public void updateTransformationSkillLimits(String race) {
+        com.dragonminez.common.config.RaceCharacterConfig config = com.dragonminez.common.config.ConfigManager.getRaceCharacter(race);
+        if (config == null) return;
+        Integer[] costs = config.getFormSkillTpCosts("superforms");
+        if (costs != null && costs.length > 0) skills.registerDefaultSkill("superforms", costs.length);
+    }
+
+    /** Current stamina and ki as fractions of their maxima, taken before a form changes the maxima. */
+    public float[] snapshotMultiplierResources() {
+        return new float[] {
+                getMaxStamina() <= 0f ? 0f : resources.getCurrentStamina() / getMaxStamina(),
+                getMaxEnergy() <= 0f ? 0f : resources.getCurrentEnergy() / getMaxEnergy()};
+    }
+
+    /** Reapplies a snapshot's fractions to the new maxima. */
+    public void restoreMultiplierGains(ServerPlayer player, float[] snapshot) {
+        if (snapshot == null || snapshot.length < 2) return;
+        resources.setCurrentStamina(snapshot[0] * getMaxStamina());
+        resources.setCurrentEnergy(snapshot[1] * getMaxEnergy());
+    }
 }

@@ -9,21 +9,32 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class StatsProvider {
     private static final Map<Entity, StatsData> DATA = Collections.synchronizedMap(new WeakHashMap<>());
 
     private StatsProvider() {}
 
-    /** The entity's stats (created on first access); empty for a null entity or an unknown capability. */
+    /** A player's stats (created on first access); empty for other entities or an unknown capability. */
     public static LazyOptional<StatsData> get(Capability<StatsData> capability, Entity entity) {
-        if (entity == null || capability != StatsCapability.INSTANCE) return LazyOptional.empty();
-        StatsData data = DATA.computeIfAbsent(entity, e -> new StatsData(e instanceof Player p ? p : null));
+        if (!(entity instanceof Player player) || capability != StatsCapability.INSTANCE) return LazyOptional.empty();
+        StatsData data = DATA.computeIfAbsent(player, e -> new StatsData(player));
         return LazyOptional.of(() -> data);
     }
 
-    /** Replaces an entity's stats (e.g. copying them to a respawned player). */
+    /** Replaces an entity's stats. */
     public static void set(Entity entity, StatsData data) {
         DATA.put(entity, data);
+    }
+
+    /** Carries the stats over to the respawned (or returned-from-End) player; register StatsProvider.class on the Forge bus. */
+    @SubscribeEvent
+    public static void onPlayerClone(PlayerEvent.Clone event) {
+        StatsData old = DATA.get(event.getOriginal());
+        if (old == null || event.getEntity() == null) return;
+        old.setPlayer(event.getEntity());
+        DATA.put(event.getEntity(), old);
     }
 }

@@ -8,6 +8,7 @@ public class Status {
     private boolean alive = true;
     private boolean actionCharging;
     private boolean chargingKi;
+    private boolean knockedDown;
 
     public boolean isHasCreatedCharacter() { return hasCreatedCharacter; }
     public void setHasCreatedCharacter(boolean v) { hasCreatedCharacter = v; }
@@ -21,4 +22,6 @@ public class Status {
     public void setActionCharging(boolean v) { actionCharging = v; }
     public boolean isChargingKi() { return chargingKi; }
     public void setChargingKi(boolean v) { chargingKi = v; }
+    public boolean isKnockedDown() { return knockedDown; }
+    public void setKnockedDown(boolean v) { knockedDown = v; }
 }

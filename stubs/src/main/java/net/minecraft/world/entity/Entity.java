@@ -245,6 +245,8 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public boolean m_6047_() { return isCrouching(); }
     public boolean isSpectator() { return false; }
     public boolean m_5833_() { return isSpectator(); }
+    public float getPickRadius() { return 0.0F; }
+    public float m_6143_() { return getPickRadius(); }
     public boolean isPickable() { return false; }
     public boolean m_6087_() { return isPickable(); }
     public boolean isPushable() { return false; }

@@ -20,6 +20,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -54,6 +55,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     private final Map<Long, BlockState> blocks = new HashMap<>();
     private final Map<Long, BlockEntity> blockEntities = new HashMap<>();
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
+    private final Map<Long, Integer> sectionCounts = new HashMap<>();
     private final List<Entity> entities = new CopyOnWriteArrayList<>();
     private final WorldBorder worldBorder = new WorldBorder();
     private final RegistryAccess registryAccess;
@@ -193,7 +195,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance();
+        return new DifficultyInstance(Difficulty.NORMAL, gameTime, 0L, 0.0F);
     }
 
     // ---- heights ----
@@ -231,10 +233,16 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public synchronized boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         long key = pos.m_121878_();
         BlockState old = m_8055_(pos);
-        if (state == null || state.m_60795_()) {
+        boolean wasAir = old.m_60795_();
+        boolean isAir = state == null || state.m_60795_();
+        if (isAir) {
             blocks.remove(key);
         } else {
             blocks.put(key, state);
+        }
+        if (wasAir != isAir) {
+            long section = BlockPos.m_121882_(pos.m_123341_() >> 4, pos.m_123342_() >> 4, pos.m_123343_() >> 4);
+            sectionCounts.merge(section, isAir ? -1 : 1, (a, b) -> a + b == 0 ? null : a + b);
         }
         if (old.m_60734_() != (state == null ? null : state.m_60734_())) {
             BlockEntity gone = blockEntities.remove(key);
@@ -283,6 +291,11 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         be.onLoad();
     }
 
+    /** Stand-in helper: whether any non-air block lies in the given 16x16x16 section. */
+    public synchronized boolean hasBlocksInSection(int sectionX, int sectionY, int sectionZ) {
+        return sectionCounts.containsKey(BlockPos.m_121882_(sectionX, sectionY, sectionZ));
+    }
+
     /** Stand-in helper: the block entities whose position lies in the given chunk. */
     public synchronized Map<BlockPos, BlockEntity> blockEntitiesIn(int chunkX, int chunkZ) {
         Map<BlockPos, BlockEntity> out = new HashMap<>();
@@ -318,7 +331,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     @Override
     public boolean m_7967_(Entity entity) {
-        if (entity == null || entities.contains(entity)) {
+        if (entity == null || entityList().contains(entity)) {
             return false;
         }
         entities.add(entity);
@@ -334,14 +347,18 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         entities.remove(entity);
     }
 
-    /** Stand-in helper: every entity of this level, players included. */
+    /**
+     * Stand-in helper: the entities of this level, players included. An entity leaves a level by being removed or by
+     * having its level changed (cross-level teleport); such entries are dropped here.
+     */
     public List<Entity> entityList() {
+        entities.removeIf(e -> e.m_213877_() || e.m_9236_() != this);
         return entities;
     }
 
     public List<? extends Player> m_6907_() {
         List<Player> players = new ArrayList<>();
-        for (Entity e : entities) {
+        for (Entity e : entityList()) {
             if (e instanceof Player p) {
                 players.add(p);
             }
@@ -354,7 +371,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     public Entity m_6815_(int id) {
-        for (Entity e : entities) {
+        for (Entity e : entityList()) {
             if (e.m_19879_() == id) {
                 return e;
             }
@@ -364,7 +381,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
-        for (Entity e : entities) {
+        for (Entity e : entityList()) {
             if (type.isInstance(e) && box.m_82381_(e.m_20191_()) && filter.test(type.cast(e))) {
                 out.add(type.cast(e));
             }
@@ -378,7 +395,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
         List<Entity> out = new ArrayList<>();
-        for (Entity e : entities) {
+        for (Entity e : entityList()) {
             if (e != except && box.m_82381_(e.m_20191_()) && filter.test(e)) {
                 out.add(e);
             }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.world.phys.AABB: only the members DMZ Plus calls.
 package net.minecraft.world.phys;
 
+import java.util.Optional;
 import net.minecraft.core.BlockPos;
 
 public class AABB {
@@ -73,6 +74,32 @@ public class AABB {
 
     public AABB m_82386_(double dx, double dy, double dz) {
         return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
+    }
+
+    /** clip: where the segment from {@code from} to {@code to} first enters the box, if it does. */
+    public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
+        double tMin = 0.0;
+        double tMax = 1.0;
+        double[] start = {from.x, from.y, from.z};
+        double[] delta = {to.x - from.x, to.y - from.y, to.z - from.z};
+        double[] lo = {minX, minY, minZ};
+        double[] hi = {maxX, maxY, maxZ};
+        for (int axis = 0; axis < 3; axis++) {
+            if (Math.abs(delta[axis]) < 1.0E-7) {
+                if (start[axis] < lo[axis] || start[axis] > hi[axis]) {
+                    return Optional.empty();
+                }
+            } else {
+                double t1 = (lo[axis] - start[axis]) / delta[axis];
+                double t2 = (hi[axis] - start[axis]) / delta[axis];
+                tMin = Math.max(tMin, Math.min(t1, t2));
+                tMax = Math.min(tMax, Math.max(t1, t2));
+                if (tMin > tMax) {
+                    return Optional.empty();
+                }
+            }
+        }
+        return Optional.of(new Vec3(from.x + delta[0] * tMin, from.y + delta[1] * tMin, from.z + delta[2] * tMin));
     }
 
     public Vec3 m_82399_() {

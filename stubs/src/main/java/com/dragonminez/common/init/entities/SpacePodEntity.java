@@ -10,13 +10,13 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class SpacePodEntity extends Mob {
-    public SpacePodEntity(EntityType<? extends SpacePodEntity> type, Level level) {
+    public SpacePodEntity(EntityType<? extends Mob> type, Level level) {
         super(type, level);
     }
 
-    /** travel: an unridden pod slows and sinks slowly; a ridden one moves as a mob does. */
+    /** travel (m_7023_ delegates here): an unridden pod slows and sinks slowly; a ridden one moves as a mob does. */
     @Override
-    public void m_7023_(Vec3 travelVector) {
+    public void travel(Vec3 travelVector) {
         LivingEntity rider = m_6688_();
         if (rider == null) {
             Vec3 motion = m_20184_();
@@ -24,12 +24,11 @@ public class SpacePodEntity extends Mob {
             m_6478_(MoverType.SELF, m_20184_());
             return;
         }
-        super.m_7023_(travelVector);
+        super.travel(travelVector);
     }
 
-    /** getPassengersRidingOffset */
     @Override
-    public double m_6048_() {
+    public double getPassengersRidingOffset() {
         return 0.4;
     }
 }

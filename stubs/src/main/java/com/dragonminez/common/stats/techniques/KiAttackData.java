@@ -2,14 +2,14 @@
 package com.dragonminez.common.stats.techniques;
 
 public class KiAttackData {
-    public enum KiType { BLAST, WAVE, LASER, DISK, BARRIER, EXPLOSION, BALL }
+    public enum KiType { SMALL_BALL, MEDIUM_BALL, GIANT_BALL, WAVE, LASER, BEAM, DISK, EXPLOSION, SHIELD, BARRAGE, AREA }
 
     private final String id;
     private final KiType kiType;
-    private final double actualDamageMultiplier;
-    private final double outputMultiplier;
+    private final float actualDamageMultiplier;
+    private final float outputMultiplier;
 
-    public KiAttackData(String id, KiType kiType, double actualDamageMultiplier, double outputMultiplier) {
+    public KiAttackData(String id, KiType kiType, float actualDamageMultiplier, float outputMultiplier) {
         this.id = id;
         this.kiType = kiType;
         this.actualDamageMultiplier = actualDamageMultiplier;
@@ -18,6 +18,6 @@ public class KiAttackData {
 
     public String getId() { return id; }
     public KiType getKiType() { return kiType; }
-    public double getActualDamageMultiplier() { return actualDamageMultiplier; }
-    public double getOutputMultiplier() { return outputMultiplier; }
+    public float getActualDamageMultiplier() { return actualDamageMultiplier; }
+    public float getOutputMultiplier() { return outputMultiplier; }
 }

@@ -67,6 +67,25 @@ public abstract class Player extends LivingEntity {
         playNotifySound(sound, source, volume, pitch);
     }
 
+    /** Spawns the stack as an item entity at the player's eyes (added to the level); null for an empty stack. */
+    public net.minecraft.world.entity.item.ItemEntity drop(ItemStack stack, boolean traceItem) {
+        return drop(stack, false, traceItem);
+    }
+    public net.minecraft.world.entity.item.ItemEntity m_36176_(ItemStack stack, boolean traceItem) { return drop(stack, traceItem); }
+
+    public net.minecraft.world.entity.item.ItemEntity drop(ItemStack stack, boolean randomly, boolean traceItem) {
+        if (stack == null || stack.m_41619_()) return null;
+        net.minecraft.world.entity.item.ItemEntity entity = new net.minecraft.world.entity.item.ItemEntity(
+                level(), getX(), getEyeY() - 0.3, getZ(), stack);
+        entity.m_32010_(40);
+        if (traceItem) entity.m_32052_(getUUID());
+        if (level() != null) level().m_7967_(entity);
+        return entity;
+    }
+    public net.minecraft.world.entity.item.ItemEntity m_7197_(ItemStack stack, boolean randomly, boolean traceItem) {
+        return drop(stack, randomly, traceItem);
+    }
+
     public boolean hasContainerOpen() { return f_36096_ != null; }
     public void closeContainer() { f_36096_ = null; }
     public void m_6915_() { closeContainer(); }

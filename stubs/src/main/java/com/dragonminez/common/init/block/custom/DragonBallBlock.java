@@ -37,10 +37,16 @@ public class DragonBallBlock extends Block {
     public DragonBallType getBallType() { return ballType; }
     public boolean isNamekian() { return namekian; }
 
-    /** use: summons the set's dragon (posts DragonSummonedEvent) when every star lies within the summon radius. */
+    /** use (SRG m_6227_): delegates to the mapped-name {@link #use}. */
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player,
                                      InteractionHand hand, BlockHitResult hit) {
+        return use(state, level, pos, player, hand, hit);
+    }
+
+    /** Summons the set's dragon (posts DragonSummonedEvent) when every star lies within the summon radius. */
+    public InteractionResult use(BlockState state, Level level, BlockPos pos, Player player,
+                                 InteractionHand hand, BlockHitResult hit) {
         if (level.f_46443_) return InteractionResult.SUCCESS;
         DragonBallSetDefinition definition = DragonBallDefinitions.getBallSet(ballSetId);
         if (definition == null || !areAllDragonBallsNearby(level, pos, definition)) return InteractionResult.PASS;

@@ -11,9 +11,5 @@ public abstract class Feature<FC extends FeatureConfiguration> {
         this.configuredCodec = codec;
     }
 
-    public Codec<FC> configuredCodec() {
-        return configuredCodec;
-    }
-
     public abstract boolean m_142674_(FeaturePlaceContext<FC> context);
 }

@@ -1,0 +1,50 @@
+// Stand-in for Forge 47 net.minecraftforge.client.event.EntityRenderersEvent: records what mods register.
+package net.minecraftforge.client.event;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.event.IModBusEvent;
+
+public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
+    protected EntityRenderersEvent() {
+    }
+
+    public static class RegisterLayerDefinitions extends EntityRenderersEvent {
+        private final Map<ModelLayerLocation, Supplier<LayerDefinition>> layers = new LinkedHashMap<>();
+
+        public RegisterLayerDefinitions() {
+        }
+
+        public void registerLayerDefinition(ModelLayerLocation layerLocation, Supplier<LayerDefinition> supplier) {
+            layers.put(layerLocation, supplier);
+        }
+
+        public Map<ModelLayerLocation, Supplier<LayerDefinition>> getLayers() {
+            return layers;
+        }
+    }
+
+    public static class RegisterRenderers extends EntityRenderersEvent {
+        private final Map<EntityType<?>, EntityRendererProvider<?>> renderers = new LinkedHashMap<>();
+
+        public RegisterRenderers() {
+        }
+
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType,
+                EntityRendererProvider<T> entityRendererProvider) {
+            renderers.put(entityType, entityRendererProvider);
+        }
+
+        public Map<EntityType<?>, EntityRendererProvider<?>> getRenderers() {
+            return renderers;
+        }
+    }
+}

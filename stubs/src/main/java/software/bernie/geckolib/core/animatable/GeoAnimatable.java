@@ -1,0 +1,17 @@
+// Stand-in for GeckoLib 4 software.bernie.geckolib.core.animatable.GeoAnimatable.
+package software.bernie.geckolib.core.animatable;
+
+import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.core.animation.AnimatableManager;
+
+public interface GeoAnimatable {
+    void registerControllers(AnimatableManager.ControllerRegistrar controllers);
+
+    AnimatableInstanceCache getAnimatableInstanceCache();
+
+    double getTick(Object object);
+
+    default AnimatableInstanceCache animatableCacheOverride() {
+        return null;
+    }
+}
