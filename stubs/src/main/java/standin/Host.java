@@ -12,6 +12,9 @@ import java.util.Set;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.tree.CommandNode;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
@@ -76,12 +79,37 @@ public final class Host {
         ServerLifecycleHooks.setCurrentServer(server);
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.SERVER, runDir.resolve("world").resolve("serverconfig"));
         post(new ServerStartingEvent(server));
+        registerHelp();
         post(new RegisterCommandsEvent(server.getCommands().getDispatcher(), Commands.CommandSelection.DEDICATED, null));
         reloadData();
         post(new ServerStartedEvent(server));
         post(new OnDatapackSyncEvent(server.getPlayerList(), null));
         login();
         return this;
+    }
+
+    /** Vanilla's /help [command]: every runnable command path the source may use, one line each. */
+    private void registerHelp() {
+        CommandDispatcher<CommandSourceStack> dispatcher = server.getCommands().getDispatcher();
+        dispatcher.register(Commands.literal("help")
+                .executes(c -> help(c.getSource(), dispatcher.getRoot(), null))
+                .then(Commands.argument("command", StringArgumentType.greedyString())
+                        .executes(c -> help(c.getSource(), dispatcher.getRoot(), StringArgumentType.getString(c, "command")))));
+    }
+
+    private static int help(CommandSourceStack source, CommandNode<CommandSourceStack> root, String filter) {
+        List<String> lines = new ArrayList<>();
+        for (CommandNode<CommandSourceStack> child : root.getChildren()) usages(child, source, "/", lines);
+        if (filter != null) lines.removeIf(l -> !(l + " ").startsWith("/" + filter + " "));
+        for (String line : lines) source.sendSuccess(() -> Component.m_237113_(line), false);
+        return lines.size();
+    }
+
+    private static void usages(CommandNode<CommandSourceStack> node, CommandSourceStack source, String prefix, List<String> out) {
+        if (!node.canUse(source)) return;
+        String path = prefix + node.getUsageText();
+        if (node.getCommand() != null) out.add(path);
+        for (CommandNode<CommandSourceStack> child : node.getChildren()) usages(child, source, path + " ", out);
     }
 
     /** Overworld, nether, end, DragonMineZ's dimensions and every data/<ns>/dimension/<path>.json on the class path. */

@@ -34,8 +34,15 @@ public final class Launcher {
                 e.printStackTrace(System.out);
             }
         }
-        host.stop();
+        int status = 0;
+        try {
+            host.stop();
+        } catch (RuntimeException e) {
+            System.out.println("[host] error while stopping: " + e);
+            e.printStackTrace(System.out);
+            status = 1;
+        }
         System.out.flush();
-        System.exit(0);
+        System.exit(status);
     }
 }

@@ -56,10 +56,17 @@ public final class ModLoader {
         ModScan scan = ModScan.scan(MOD_PACKAGE);
         ModScan.Found mod = scan.mods.stream().filter(m -> m.modId().equals(MOD_ID)).findFirst()
                 .orElseThrow(() -> new IllegalStateException("No @Mod(\"" + MOD_ID + "\") class in " + MOD_PACKAGE));
+        loadDragonMineZ();
         ModLoadingContext.get().setActiveNamespace(MOD_ID);
         FMLJavaModLoadingContext context = FMLJavaModLoadingContext.get();
         modInstance = Class.forName(mod.className()).getConstructor(FMLJavaModLoadingContext.class).newInstance(context);
         note("constructed " + mod.className());
+        // DragonMineZ (a dependency, loaded first) attaches its own registers.
+        com.dragonminez.common.init.MainBlocks.register(modBus());
+        com.dragonminez.common.init.MainItems.register(modBus());
+        com.dragonminez.common.init.MainEntities.register(modBus());
+        com.dragonminez.common.init.MainSounds.register(modBus());
+        com.dragonminez.common.init.EntityAttributes.register(modBus());
         DeferredRegister.registerAll();
         for (DeferredRegister<?> register : DeferredRegister.attached()) {
             note("registered " + register.getEntries().size() + " " + register.getRegistryName() + " entries");
@@ -77,6 +84,23 @@ public final class ModLoader {
         for (ModConfig c : ConfigTracker.INSTANCE.configs()) note("config " + c.getType() + " " + c.getFileName());
         post(new FMLCommonSetupEvent());
         if (client) ClientEvents.postAll(this);
+    }
+
+    /** DragonMineZ (the required mod, constructed first): its registers, Forge-bus handlers and data reload listener. */
+    private void loadDragonMineZ() {
+        ModList.get().addMod("dragonminez", java.util.Map.of());
+        IEventBus bus = modBus();
+        com.dragonminez.common.init.MainBlocks.register(bus);
+        com.dragonminez.common.init.MainItems.register(bus);
+        com.dragonminez.common.init.MainEntities.register(bus);
+        com.dragonminez.common.init.MainSounds.register(bus);
+        com.dragonminez.common.init.EntityAttributes.register(bus);
+        MinecraftForge.EVENT_BUS.register(new com.dragonminez.server.events.players.TickHandler());
+        MinecraftForge.EVENT_BUS.register(com.dragonminez.common.stats.StatsProvider.class);
+        MinecraftForge.EVENT_BUS.addListener(net.minecraftforge.eventbus.api.EventPriority.NORMAL, false,
+                net.minecraftforge.event.AddReloadListenerEvent.class,
+                e -> e.addListener(new com.dragonminez.common.spacepod.SpacePodDestinationRegistry()));
+        note("constructed DragonMineZ stand-in (registers, TickHandler, StatsProvider, SpacePodDestinationRegistry)");
     }
 
     void post(Event event) {

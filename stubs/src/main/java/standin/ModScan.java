@@ -43,7 +43,9 @@ public final class ModScan {
                 }
             } else if (Files.isRegularFile(path) && entry.endsWith(".jar")) {
                 try (ZipFile zip = new ZipFile(path.toFile())) {
-                    for (ZipEntry e : (Iterable<ZipEntry>) zip.stream().sorted((a, b) -> a.getName().compareTo(b.getName()))::iterator) {
+                    List<ZipEntry> entries = new ArrayList<>(zip.stream().map(ZipEntry.class::cast).toList());
+                    entries.sort((a, b) -> a.getName().compareTo(b.getName()));
+                    for (ZipEntry e : entries) {
                         if (e.getName().startsWith(prefix) && e.getName().endsWith(".class")) {
                             try (InputStream in = zip.getInputStream(e)) { scan.read(in); }
                         }

@@ -28,6 +28,11 @@ import org.spongepowered.asm.service.MixinServiceAbstract;
 public class StandinMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
     static volatile IMixinTransformer transformer;
 
+    /** The transformer Mixin handed to this service (null before MixinAgent.premain ran). */
+    public static IMixinTransformer transformer() {
+        return transformer;
+    }
+
     /** "CLIENT" or "SERVER": -Ddmzplus.side when set, else CLIENT when the launch command has --client. */
     public static String side() {
         String set = System.getProperty("dmzplus.side");

@@ -87,16 +87,8 @@ public class BlockPos extends Vec3i {
         return m_7918_(0, 1, 0);
     }
 
-    public BlockPos m_6630_(int n) {
-        return m_7918_(0, n, 0);
-    }
-
     public BlockPos m_7495_() {
         return m_7918_(0, -1, 0);
-    }
-
-    public BlockPos m_6625_(int n) {
-        return m_7918_(0, -n, 0);
     }
 
     public BlockPos above() {
@@ -113,10 +105,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos immutable() {
         return m_7949_();
-    }
-
-    public MutableBlockPos m_122032_() {
-        return new MutableBlockPos(m_123341_(), m_123342_(), m_123343_());
     }
 
     public static Iterable<BlockPos> m_121976_(int x1, int y1, int z1, int x2, int y2, int z2) {
@@ -169,14 +157,6 @@ public class BlockPos extends Vec3i {
             return m_122178_(x, y, z);
         }
 
-        public MutableBlockPos m_122169_(double x, double y, double z) {
-            return m_122178_((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-        }
-
-        public MutableBlockPos m_122190_(Vec3i v) {
-            return m_122178_(v.m_123341_(), v.m_123342_(), v.m_123343_());
-        }
-
         public MutableBlockPos m_122154_(Vec3i v, int dx, int dy, int dz) {
             return m_122178_(v.m_123341_() + dx, v.m_123342_() + dy, v.m_123343_() + dz);
         }
@@ -185,12 +165,5 @@ public class BlockPos extends Vec3i {
             return m_122154_(v, d.m_122429_(), d.m_122430_(), d.m_122431_());
         }
 
-        public MutableBlockPos m_122173_(Direction d) {
-            return m_122154_(this, d.m_122429_(), d.m_122430_(), d.m_122431_());
-        }
-
-        public MutableBlockPos m_122184_(int dx, int dy, int dz) {
-            return m_122154_(this, dx, dy, dz);
-        }
     }
 }

@@ -31,17 +31,6 @@ public enum Direction {
         return stepZ;
     }
 
-    public Direction m_122424_() {
-        return switch (this) {
-            case DOWN -> UP;
-            case UP -> DOWN;
-            case NORTH -> SOUTH;
-            case SOUTH -> NORTH;
-            case WEST -> EAST;
-            case EAST -> WEST;
-        };
-    }
-
     public static Direction m_122372_(float x, float y, float z) {
         Direction best = NORTH;
         float bestDot = Float.MIN_VALUE;

@@ -53,17 +53,6 @@ public class Vec3i implements Comparable<Vec3i> {
         return this;
     }
 
-    public double m_123331_(Vec3i other) {
-        double dx = x - other.x;
-        double dy = y - other.y;
-        double dz = z - other.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public int m_123333_(Vec3i other) {
-        return Math.abs(x - other.x) + Math.abs(y - other.y) + Math.abs(z - other.z);
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || (o instanceof Vec3i v && x == v.x && y == v.y && z == v.z);

@@ -36,10 +36,6 @@ public class ResourceKey<T> {
         return intern(ROOT, location);
     }
 
-    public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) {
-        return m_135788_(location);
-    }
-
     public static <T> Codec<ResourceKey<T>> m_195966_(ResourceKey<? extends Registry<T>> registry) {
         return ResourceLocation.f_135803_.xmap(loc -> m_135785_(registry, loc), ResourceKey::m_135782_);
     }
@@ -58,14 +54,6 @@ public class ResourceKey<T> {
 
     public ResourceLocation registry() {
         return registryName;
-    }
-
-    public boolean m_135783_(ResourceKey<? extends Registry<?>> registry) {
-        return registryName.equals(registry.location);
-    }
-
-    public boolean isFor(ResourceKey<? extends Registry<?>> registry) {
-        return m_135783_(registry);
     }
 
     @Override

@@ -114,10 +114,6 @@ public class MinecraftServer implements CommandSource {
         return worldFolder.resolve(resource.m_78187_()).normalize();
     }
 
-    public Path getWorldPath(LevelResource resource) {
-        return m_129843_(resource);
-    }
-
     // ---- players, commands ----
 
     public PlayerList m_6846_() {
@@ -141,10 +137,6 @@ public class MinecraftServer implements CommandSource {
         ServerLevel overworld = m_129783_();
         Vec3 at = overworld == null ? Vec3.f_82478_ : Vec3.m_82512_(overworld.m_220360_());
         return new CommandSourceStack(this, at, overworld, 4, "Server", Component.m_237113_("Server"), this, null);
-    }
-
-    public CommandSourceStack createCommandSourceStack() {
-        return m_129893_();
     }
 
     @Override

@@ -127,15 +127,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
 
     public void m_8622_(ServerPlayer player) {
-        m_7967_(player);
-    }
-
-    public void m_8817_(ServerPlayer player) {
-        m_7967_(player);
+        addWithoutEvent(player);
     }
 
     public void m_143334_(Entity entity) {
-        m_7967_(entity);
+        addWithoutEvent(entity);
     }
 
     public void m_143261_(ServerPlayer player, Entity.RemovalReason reason) {

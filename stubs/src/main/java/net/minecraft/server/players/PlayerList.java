@@ -51,10 +51,6 @@ public class PlayerList {
         return null;
     }
 
-    public ServerPlayer getPlayerByName(String name) {
-        return m_11255_(name);
-    }
-
     public ServerPlayer m_11259_(UUID id) {
         for (ServerPlayer p : players) {
             if (p.m_20148_().equals(id)) {
@@ -70,10 +66,6 @@ public class PlayerList {
 
     public MinecraftServer m_7873_() {
         return server;
-    }
-
-    public int m_11309_() {
-        return players.size();
     }
 
     /** broadcastSystemMessage: every player receives the message. */

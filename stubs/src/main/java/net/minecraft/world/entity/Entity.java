@@ -59,7 +59,7 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     private boolean invulnerable;
     private Component customName;
     protected boolean onGround;
-    public float fallDistance;
+    /** fallDistance. */
     public float f_19789_;
     public int tickCount;
     public boolean hasVisualFire;
@@ -258,7 +258,7 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
     public void m_20331_(boolean invulnerable) { setInvulnerable(invulnerable); }
     public boolean isInvulnerableTo(DamageSource source) {
-        return isRemoved() || invulnerable && !source.m_276093_(net.minecraft.world.damagesource.DamageTypes.f_268724_);
+        return isRemoved() || invulnerable && !source.is(net.minecraft.tags.DamageTypeTags.BYPASSES_INVULNERABILITY);
     }
     public boolean m_6673_(DamageSource source) { return isInvulnerableTo(source); }
     public int getTicksFrozen() { return ticksFrozen; }

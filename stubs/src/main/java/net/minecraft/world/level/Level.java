@@ -37,6 +37,8 @@ import net.minecraft.world.level.chunk.ChunkStatus;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 public abstract class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> f_46428_ = key("overworld");
@@ -190,10 +192,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return worldBorder;
     }
 
-    public GameRules m_46469_() {
-        return gameRules;
-    }
-
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
         return new DifficultyInstance(Difficulty.NORMAL, gameTime, 0L, 0.0F);
     }
@@ -268,10 +266,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return m_7731_(pos, state, 3);
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return m_46597_(pos, state);
-    }
-
     @Override
     public boolean m_7471_(BlockPos pos, boolean isMoving) {
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
@@ -329,13 +323,24 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     // ---- entities ----
 
+    /** addFreshEntity: posts Forge's cancelable EntityJoinLevelEvent, then adds the entity. */
     @Override
     public boolean m_7967_(Entity entity) {
         if (entity == null || entityList().contains(entity)) {
             return false;
         }
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) {
+            return false;
+        }
         entities.add(entity);
         return true;
+    }
+
+    /** Stand-in helper: adds an entity without a join event (teleports between levels). */
+    protected void addWithoutEvent(Entity entity) {
+        if (entity != null && !entityList().contains(entity)) {
+            entities.add(entity);
+        }
     }
 
     public boolean addFreshEntity(Entity entity) {
@@ -389,10 +394,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return out;
     }
 
-    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
-        return m_6443_(type, box, e -> true);
-    }
-
     public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
         List<Entity> out = new ArrayList<>();
         for (Entity e : entityList()) {
@@ -408,20 +409,10 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void m_6493_(ParticleOptions particle, boolean force, double x, double y, double z, double dx, double dy, double dz) {
     }
 
-    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-    }
-
     public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-    }
-
-    public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
     @Override
     public void close() {
-    }
-
-    protected Collection<BlockEntity> allBlockEntities() {
-        return blockEntities.values();
     }
 }

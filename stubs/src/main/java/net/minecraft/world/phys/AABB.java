@@ -72,10 +72,6 @@ public class AABB {
         return m_82363_(v.x, v.y, v.z);
     }
 
-    public AABB m_82386_(double dx, double dy, double dz) {
-        return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
-    }
-
     /** clip: where the segment from {@code from} to {@code to} first enters the box, if it does. */
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
         double tMin = 0.0;
@@ -100,10 +96,6 @@ public class AABB {
             }
         }
         return Optional.of(new Vec3(from.x + delta[0] * tMin, from.y + delta[1] * tMin, from.z + delta[2] * tMin));
-    }
-
-    public Vec3 m_82399_() {
-        return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
     }
 
     @Override

@@ -35,14 +35,6 @@ public class Vec3 implements Position {
         return new Vec3(v.m_123341_() + 0.5, v.m_123342_() + 0.5, v.m_123343_() + 0.5);
     }
 
-    public static Vec3 m_82539_(Vec3i v) {
-        return new Vec3(v.m_123341_() + 0.5, v.m_123342_(), v.m_123343_() + 0.5);
-    }
-
-    public static Vec3 m_82528_(Vec3i v) {
-        return new Vec3(v.m_123341_(), v.m_123342_(), v.m_123343_());
-    }
-
     public Vec3 m_82520_(double dx, double dy, double dz) {
         return new Vec3(x + dx, y + dy, z + dz);
     }
@@ -75,18 +67,6 @@ public class Vec3 implements Position {
         return new Vec3(x * fx, y * fy, z * fz);
     }
 
-    public Vec3 m_82548_() {
-        return m_82490_(-1.0);
-    }
-
-    public double m_82526_(Vec3 o) {
-        return x * o.x + y * o.y + z * o.z;
-    }
-
-    public Vec3 m_82537_(Vec3 o) {
-        return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
-    }
-
     public double m_82556_() {
         return x * x + y * y + z * z;
     }
@@ -117,14 +97,6 @@ public class Vec3 implements Position {
 
     public double m_82554_(Vec3 o) {
         return Math.sqrt(m_82557_(o));
-    }
-
-    public double m_165925_() {
-        return x * x + z * z;
-    }
-
-    public double m_165924_() {
-        return Math.sqrt(m_165925_());
     }
 
     @Override

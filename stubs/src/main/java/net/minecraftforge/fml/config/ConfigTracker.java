@@ -23,6 +23,11 @@ public class ConfigTracker {
     public static final ConfigTracker INSTANCE = new ConfigTracker();
     private static final int MAX_BACKUPS = 5;
 
+    static {
+        // As FML does: keep the keys of every parsed table in file order.
+        com.electronwill.nightconfig.core.Config.setInsertionOrderPreserved(true);
+    }
+
     private final List<ModConfig> configs = new CopyOnWriteArrayList<>();
 
     public void trackConfig(ModConfig config) {

@@ -4,6 +4,7 @@ package com.dragonminez.server.events.players;
 
 import java.util.UUID;
 
+import com.dragonminez.common.events.DMZEvent;
 import com.dragonminez.common.stats.StatsCapability;
 import com.dragonminez.common.stats.StatsData;
 import com.dragonminez.common.stats.StatsProvider;
@@ -11,6 +12,7 @@ import com.dragonminez.server.world.dimension.OtherworldDimension;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -24,7 +26,20 @@ public class TickHandler {
         StatsData data = StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null);
         if (data == null) return;
         handleOtherworldTransfer(player, data, player.m_20148_());
-        if (player.m_284548_().m_46467_() % 20 == 0 && data.getStatus().isActionCharging()) handleActionCharge(player, data);
+        if (player.m_284548_().m_46467_() % 20 != 0) return;
+        if (data.getStatus().isActionCharging()) handleActionCharge(player, data);
+        if (data.getStatus().isHasCreatedCharacter() && data.getStatus().isAlive()) handleRegeneration(player, data);
+    }
+
+    /** Once a second: 5% of max stamina and 1 health, each unless its cancelable DMZ event is cancelled. */
+    public static void handleRegeneration(ServerPlayer player, StatsData data) {
+        DMZEvent.StaminaRegenEvent stamina = new DMZEvent.StaminaRegenEvent(player, data.getMaxStamina() * 0.05f);
+        if (!MinecraftForge.EVENT_BUS.post(stamina)) {
+            float max = data.getMaxStamina();
+            data.getResources().setCurrentStamina(Math.min(max, data.getResources().getCurrentStamina() + stamina.getAmount()));
+        }
+        DMZEvent.HealthRegenEvent health = new DMZEvent.HealthRegenEvent(player, 1.0f);
+        if (!MinecraftForge.EVENT_BUS.post(health)) player.m_5634_(health.getAmount());
     }
 
     /** A dead player outside the Otherworld is moved there. */

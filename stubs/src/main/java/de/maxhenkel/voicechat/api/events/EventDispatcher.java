@@ -15,7 +15,7 @@ public class EventDispatcher implements EventRegistration {
     @Override
     @SuppressWarnings("unchecked")
     public synchronized <T extends Event> void registerEvent(Class<T> eventClass, Consumer<T> onEvent, int priority) {
-        entries.add(new Entry(eventClass, (Consumer<Object>) onEvent, priority));
+        entries.add(new Entry(eventClass, (Consumer<Object>) (Consumer<?>) onEvent, priority));
         entries.sort(Comparator.comparingInt(Entry::priority).reversed());
     }
 

@@ -18,7 +18,6 @@ public class Inventory implements Container {
     public final ItemStack[] armor = filled(4);
     public final ItemStack[] offhand = filled(1);
     public int selected;
-    public int f_35977_;
     public final Player player;
     public final Player f_35978_;
 

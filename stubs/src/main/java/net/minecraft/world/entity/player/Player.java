@@ -112,6 +112,13 @@ public abstract class Player extends LivingEntity {
     @Override
     protected void onDeathRemoval() { }
 
+    /** Creative/spectator abilities make the player invulnerable, except to damage that bypasses it. */
+    @Override
+    public boolean isInvulnerableTo(net.minecraft.world.damagesource.DamageSource source) {
+        return super.isInvulnerableTo(source)
+                || abilities.f_35934_ && !source.is(net.minecraft.tags.DamageTypeTags.BYPASSES_INVULNERABILITY);
+    }
+
     @Override
     public boolean isPushable() { return !isSpectator(); }
 }

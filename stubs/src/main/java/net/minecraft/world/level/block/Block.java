@@ -34,10 +34,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return defaultBlockState;
     }
 
-    public final BlockState defaultBlockState() {
-        return defaultBlockState;
-    }
-
     /** asItem: the stand-in keeps no block-to-item table. */
     @Override
     public Item m_5456_() {

@@ -18,12 +18,4 @@ public class WorldBorder {
         this.centerX = x;
         this.centerZ = z;
     }
-
-    public double m_6347_() {
-        return centerX;
-    }
-
-    public double m_6345_() {
-        return centerZ;
-    }
 }

@@ -22,10 +22,6 @@ public abstract class ChunkAccess implements BlockGetter {
         }
     }
 
-    public ChunkPos m_7697_() {
-        return chunkPos;
-    }
-
     public LevelChunkSection[] m_7103_() {
         return sections;
     }

@@ -12,10 +12,6 @@ public class LevelChunk extends ChunkAccess {
         super(level, pos);
     }
 
-    public Level m_62953_() {
-        return level;
-    }
-
     public Map<BlockPos, BlockEntity> m_62954_() {
         return level.blockEntitiesIn(chunkPos.x, chunkPos.z);
     }

@@ -31,8 +31,4 @@ public abstract class SavedData {
     public boolean m_77764_() {
         return dirty;
     }
-
-    public boolean isDirty() {
-        return dirty;
-    }
 }

@@ -17,11 +17,4 @@ public class VoxelShape {
     public boolean isEmpty() {
         return m_83281_();
     }
-
-    public AABB m_83215_() {
-        if (box == null) {
-            throw new UnsupportedOperationException("No bounds for empty shape.");
-        }
-        return box;
-    }
 }

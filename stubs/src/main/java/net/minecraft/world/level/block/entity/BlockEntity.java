@@ -26,16 +26,8 @@ public abstract class BlockEntity extends CapabilityProvider<BlockEntity> {
         return type;
     }
 
-    public Level m_58904_() {
-        return f_58857_;
-    }
-
     public void m_142339_(Level level) {
         this.f_58857_ = level;
-    }
-
-    public boolean m_58898_() {
-        return f_58857_ != null;
     }
 
     public BlockPos m_58899_() {
@@ -62,10 +54,6 @@ public abstract class BlockEntity extends CapabilityProvider<BlockEntity> {
         invalidateCaps();
     }
 
-    public void m_6339_() {
-        f_58859_ = false;
-    }
-
     /** Forge: called when the block entity joins a level. */
     public void onLoad() {
     }
@@ -74,11 +62,5 @@ public abstract class BlockEntity extends CapabilityProvider<BlockEntity> {
     }
 
     public void m_142466_(CompoundTag tag) {
-    }
-
-    public CompoundTag m_187482_() {
-        CompoundTag tag = new CompoundTag();
-        m_183515_(tag);
-        return tag;
     }
 }

@@ -44,8 +44,6 @@ public abstract class BlockBehaviour {
         boolean isAir;
         FluidState fluid = FluidState.EMPTY;
         ToIntFunction<BlockState> lightEmission = state -> 0;
-        float destroyTime;
-        float explosionResistance;
 
         public static Properties m_284310_() {
             return new Properties();
@@ -58,8 +56,6 @@ public abstract class BlockBehaviour {
             p.isAir = from.isAir;
             p.fluid = from.fluid;
             p.lightEmission = from.lightEmission;
-            p.destroyTime = from.destroyTime;
-            p.explosionResistance = from.explosionResistance;
             return p;
         }
 
@@ -86,15 +82,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties m_60913_(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
-            return this;
-        }
-
-        public Properties m_60978_(float strength) {
-            return m_60913_(strength, strength);
-        }
     }
 
     public abstract static class BlockStateBase extends StateHolder<Block, BlockState> {
@@ -128,10 +115,6 @@ public abstract class BlockBehaviour {
 
         public FluidState m_60819_() {
             return f_61112_.f_60439_.fluid;
-        }
-
-        public int m_60791_() {
-            return f_61112_.f_60439_.lightEmission.applyAsInt((BlockState) this);
         }
 
         public VoxelShape m_60812_(BlockGetter level, BlockPos pos) {

@@ -53,18 +53,6 @@ public class StructurePlaceSettings {
         return this;
     }
 
-    public Rotation m_74404_() {
-        return rotation;
-    }
-
-    public Mirror m_74401_() {
-        return mirror;
-    }
-
-    public BlockPos m_74407_() {
-        return rotationPivot;
-    }
-
     public List<StructureProcessor> m_74411_() {
         return processors;
     }
