@@ -36,7 +36,7 @@ final class ClientEvents {
         List<String> names = new ArrayList<>();
         for (PreparableReloadListener listener : reloads.getListeners()) {
             listener.reloadNow(assets);
-            names.add(listener.m_7812_());
+            names.add(ModLoader.name(listener));
         }
         names.forEach(n -> loader.note("  client reload listener " + n + " (reloaded from assets/)"));
 

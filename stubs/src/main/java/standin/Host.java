@@ -62,6 +62,7 @@ public final class Host {
     public MinecraftServer server;
     public ServerPlayer player;
     private int seen;
+    private final List<Component> failures = new ArrayList<>();
 
     public Host(boolean client, Path runDir, PrintStream out) {
         this.loader = new ModLoader(client, runDir);
@@ -78,10 +79,10 @@ public final class Host {
         server = new MinecraftServer(runDir.resolve("world"), dimensions());
         ServerLifecycleHooks.setCurrentServer(server);
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.SERVER, runDir.resolve("world").resolve("serverconfig"));
+        reloadData();                       // a world's data packs load before the server starts
         post(new ServerStartingEvent(server));
         registerHelp();
         post(new RegisterCommandsEvent(server.getCommands().getDispatcher(), Commands.CommandSelection.DEDICATED, null));
-        reloadData();
         post(new ServerStartedEvent(server));
         post(new OnDatapackSyncEvent(server.getPlayerList(), null));
         login();
@@ -133,9 +134,41 @@ public final class Host {
         reloadListeners.clear();
         reloadListeners.addAll(event.getListeners());
         ResourceManager data = new ClasspathResourceManager(PackType.SERVER_DATA);
+        loadDataRegistries(data);
         for (PreparableReloadListener listener : reloadListeners) {
             listener.reloadNow(data);
-            print("[host] reloaded " + listener.m_7812_());
+            print("[host] reloaded " + ModLoader.name(listener));
+        }
+    }
+
+    /** The data-pack damage types (data/<ns>/damage_type/*.json) and item tags (data/<ns>/tags/items/*.json). */
+    private void loadDataRegistries(ResourceManager data) {
+        net.minecraft.core.Registry<net.minecraft.world.damagesource.DamageType> types =
+                server.m_206579_().m_175515_(Registries.f_268580_);
+        data.m_214159_("damage_type", id -> id.m_135815_().endsWith(".json")).forEach((file, resource) -> {
+            String path = file.m_135815_();
+            com.google.gson.JsonObject json = readJson(resource);
+            types.register(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(file.m_135827_(),
+                    path.substring("damage_type/".length(), path.length() - 5))),
+                    new net.minecraft.world.damagesource.DamageType(json.get("message_id").getAsString(),
+                            json.has("exhaustion") ? json.get("exhaustion").getAsFloat() : 0F));
+        });
+        data.m_214159_("tags/items", id -> id.m_135815_().endsWith(".json")).forEach((file, resource) -> {
+            String path = file.m_135815_();
+            var tag = net.minecraft.tags.ItemTags.create(new ResourceLocation(file.m_135827_(),
+                    path.substring("tags/items/".length(), path.length() - 5)));
+            for (var value : readJson(resource).getAsJsonArray("values")) {
+                Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(value.getAsString()));
+                if (item != null) Item.bindTag(tag, item);
+            }
+        });
+    }
+
+    private static com.google.gson.JsonObject readJson(net.minecraft.server.packs.resources.Resource resource) {
+        try (var reader = resource.m_215508_()) {
+            return com.google.gson.JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 
@@ -175,8 +208,9 @@ public final class Host {
         CommandSourceStack source = new CommandSourceStack(null, player.position(), player.serverLevel(), 4,
                 PROFILE.getName(), Component.m_237113_(PROFILE.getName()), server, player);
         int result = server.getCommands().performPrefixedCommand(source, line);
-        for (CommandSourceStack.Feedback f : source.feedback()) if (!f.success()) print("[fail] " + f.message().getString());
+        for (CommandSourceStack.Feedback f : source.feedback()) if (!f.success()) failures.add(f.message());
         flushMessages();
+        failures.clear();
         return result;
     }
 
@@ -290,7 +324,9 @@ public final class Host {
         if (player == null) return lines;
         List<Component> received = player.received;
         for (; seen < received.size(); seen++) {
-            String text = received.get(seen).getString();
+            Component message = received.get(seen);
+            boolean failed = failures.stream().anyMatch(f -> f == message);
+            String text = (failed ? "[fail] " : "") + message.getString();
             lines.add(text);
             print(text);
         }

@@ -61,15 +61,9 @@ public final class ModLoader {
         FMLJavaModLoadingContext context = FMLJavaModLoadingContext.get();
         modInstance = Class.forName(mod.className()).getConstructor(FMLJavaModLoadingContext.class).newInstance(context);
         note("constructed " + mod.className());
-        // DragonMineZ (a dependency, loaded first) attaches its own registers.
-        com.dragonminez.common.init.MainBlocks.register(modBus());
-        com.dragonminez.common.init.MainItems.register(modBus());
-        com.dragonminez.common.init.MainEntities.register(modBus());
-        com.dragonminez.common.init.MainSounds.register(modBus());
-        com.dragonminez.common.init.EntityAttributes.register(modBus());
         DeferredRegister.registerAll();
         for (DeferredRegister<?> register : DeferredRegister.attached()) {
-            note("registered " + register.getEntries().size() + " " + register.getRegistryName() + " entries");
+            note("registered " + register.getEntries().size() + " " + register.getRegistryName() + " entries of " + register.getModid());
         }
         String dist = client ? "CLIENT" : "DEDICATED_SERVER";
         for (ModScan.Found sub : scan.subscribers) {
@@ -100,12 +94,26 @@ public final class ModLoader {
         MinecraftForge.EVENT_BUS.addListener(net.minecraftforge.eventbus.api.EventPriority.NORMAL, false,
                 net.minecraftforge.event.AddReloadListenerEvent.class,
                 e -> e.addListener(new com.dragonminez.common.spacepod.SpacePodDestinationRegistry()));
-        note("constructed DragonMineZ stand-in (registers, TickHandler, StatsProvider, SpacePodDestinationRegistry)");
+        // DMZ's wish registry is a data reload listener; the world's wish config is merged once, at server start.
+        MinecraftForge.EVENT_BUS.addListener(net.minecraftforge.eventbus.api.EventPriority.NORMAL, false,
+                net.minecraftforge.event.AddReloadListenerEvent.class,
+                e -> e.addListener(new com.dragonminez.common.wish.DragonWishRegistry()));
+        MinecraftForge.EVENT_BUS.addListener(net.minecraftforge.eventbus.api.EventPriority.NORMAL, false,
+                net.minecraftforge.event.server.ServerStartingEvent.class,
+                e -> com.dragonminez.common.wish.WishManager.loadWishes(e.getServer()));
+        note("constructed DragonMineZ stand-in (registers, TickHandler, StatsProvider, SpacePodDestinationRegistry, DragonWishRegistry, WishManager)");
     }
 
     void post(Event event) {
         modBus().post(event);
         note("posted " + event.getClass().getName().replace('$', '.'));
+    }
+
+    /** A listener's name for the log: its class, or "lambda in <class>" for a lambda. */
+    static String name(Object listener) {
+        String simple = listener.getClass().getSimpleName();
+        int lambda = simple.indexOf("$$Lambda");
+        return lambda < 0 ? simple : "lambda in " + simple.substring(0, lambda);
     }
 
     void note(String line) {

@@ -33,7 +33,31 @@ public class MainEntities {
 
     private MainEntities() {}
 
+    private static boolean packsRead;
+
+    /** DMZ reads the ball-set packs in dragonballs/<set>/ at construction: each definitions/dragon.json "id" is a dragon. */
+    private static void registerPackDragons() {
+        if (packsRead) return;
+        packsRead = true;
+        java.nio.file.Path root = net.minecraftforge.fml.loading.FMLPaths.GAMEDIR.get().resolve("dragonballs");
+        if (!java.nio.file.Files.isDirectory(root)) return;
+        try (var sets = java.nio.file.Files.list(root)) {
+            for (java.nio.file.Path set : sets.toList()) {
+                java.nio.file.Path file = set.resolve("definitions").resolve("dragon.json");
+                if (!java.nio.file.Files.isRegularFile(file)) continue;
+                String id = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(file))
+                        .getAsJsonObject().get("id").getAsString();
+                if (id.equals("shenron") || id.equals("porunga")) continue;
+                ENTITY_TYPE_REGISTER.register(id, () -> EntityType.Builder
+                        .of(DragonWishEntity::new, MobCategory.MISC).sized(4.0f, 12.0f).build(id));
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            System.err.println("[standin] could not read the dragon ball packs: " + e);
+        }
+    }
+
     public static void register(IEventBus modBus) {
+        registerPackDragons();
         ENTITY_TYPE_REGISTER.register(modBus);
         modBus.addListener(MainEntities::onAttributeCreation);
     }

@@ -1,4 +1,5 @@
-// Stand-in for DragonMineZ 2.1.3 com.dragonminez.common.wish.DragonWishRegistry: the wishes each dragon offers.
+// Stand-in for DragonMineZ 2.1.3 com.dragonminez.common.wish.DragonWishRegistry: the wishes each dragon offers; as a
+// data reload listener, a reload replaces them with the packs' wishes (none here), dropping the world's wish config.
 package com.dragonminez.common.wish;
 
 import java.util.ArrayList;
@@ -10,11 +11,22 @@ import java.util.Map;
 import com.dragonminez.common.wish.wishes.CommandWish;
 import com.dragonminez.common.wish.wishes.ItemWish;
 
-public class DragonWishRegistry {
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
+
+public class DragonWishRegistry implements ResourceManagerReloadListener {
     private static Map<String, List<Wish>> serverWishes = copy(defaults());
     private static Map<String, List<Wish>> clientWishes = Map.of();
 
-    private DragonWishRegistry() {}
+    public DragonWishRegistry() {}
+
+    /** DMZ's apply(): the packs' wishes with an empty list for every dragon; the world's config is merged only by WishManager. */
+    @Override
+    public void m_6213_(ResourceManager manager) {
+        Map<String, List<Wish>> packs = new LinkedHashMap<>();
+        defaults().keySet().forEach(dragon -> packs.put(dragon, List.of()));
+        setServerWishes(packs);
+    }
 
     public static Map<String, List<Wish>> defaults() {
         Map<String, List<Wish>> map = new LinkedHashMap<>();

@@ -29,9 +29,11 @@ public class WishManager {
         return server.m_129843_(LevelResource.f_78182_).resolve("dragonminez").resolve("wishes");
     }
 
-    /** Reads every {@code <dragon>.json} of the world's wish folder; dragons without a file keep their wishes. */
+    /** Reads every {@code <dragon>.json} of the world's wish folder; a dragon without a file gets DMZ's defaults (the
+     *  files DMZ generates); other dragons keep their wishes. */
     public static void loadWishes(MinecraftServer server) {
         Map<String, List<Wish>> wishes = new LinkedHashMap<>(DragonWishRegistry.getServerWishes());
+        DragonWishRegistry.defaults().forEach(wishes::put);
         if (server != null) {
             Path folder = wishFolder(server);
             if (Files.isDirectory(folder)) {
@@ -45,7 +47,6 @@ public class WishManager {
                 }
             }
         }
-        DragonWishRegistry.defaults().forEach(wishes::putIfAbsent);
         DragonWishRegistry.setServerWishes(wishes);
     }
 

@@ -138,9 +138,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
         removeEntity(player);
     }
 
-    /** tick: advances time, ticks the block entities with a ticker. */
+    /** tick: advances time, ticks the entities other than players (their own ticks) and the block entities with a ticker. */
     public void m_8793_(BooleanSupplier hasTimeLeft) {
         tickTime();
+        for (net.minecraft.world.entity.Entity entity : List.copyOf(entityList())) {
+            if (!(entity instanceof ServerPlayer) && !entity.m_213877_()) entity.m_8119_();
+        }
         tickBlockEntities();
     }
 

@@ -34,13 +34,9 @@ public class ServerGamePacketListenerImpl {
     }
     public void m_9774_(double x, double y, double z, float yRot, float xRot) { teleport(x, y, z, yRot, xRot); }
 
+    /** As vanilla: the server position is the absolute x/y/z; the relative flags only turn the client packet into deltas. */
     public void teleport(double x, double y, double z, float yRot, float xRot, Set<RelativeMovement> relative) {
-        double nx = relative.contains(RelativeMovement.X) ? f_9743_.getX() + x : x;
-        double ny = relative.contains(RelativeMovement.Y) ? f_9743_.getY() + y : y;
-        double nz = relative.contains(RelativeMovement.Z) ? f_9743_.getZ() + z : z;
-        float nyRot = relative.contains(RelativeMovement.Y_ROT) ? f_9743_.getYRot() + yRot : yRot;
-        float nxRot = relative.contains(RelativeMovement.X_ROT) ? f_9743_.getXRot() + xRot : xRot;
-        f_9743_.moveTo(nx, ny, nz, nyRot, nxRot);
+        f_9743_.moveTo(x, y, z, yRot, xRot);
     }
     public void m_9780_(double x, double y, double z, float yRot, float xRot, Set<RelativeMovement> relative) {
         teleport(x, y, z, yRot, xRot, relative);

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener: reads every
 // <ns>/<folder>/**.json into id (path relative to the folder, without ".json") -> JSON. The host's reload calls the
-// SRG m_5787_; unless a subclass overrides it, it hands the map to the mapped apply(...) that subclasses override.
+// SRG m_5787_, as in a production game where only SRG names exist: a subclass that overrides only the mapped
+// apply(...) is never reached (apply stays here so such overrides compile).
 package net.minecraft.server.packs.resources;
 
 import com.google.gson.Gson;
@@ -49,7 +50,6 @@ public abstract class SimpleJsonResourceReloadListener extends SimplePreparableR
 
     @Override
     protected void m_5787_(Map<ResourceLocation, JsonElement> prepared, ResourceManager manager, ProfilerFiller profiler) {
-        apply(prepared, manager, profiler);
     }
 
     protected void apply(Map<ResourceLocation, JsonElement> prepared, ResourceManager manager, ProfilerFiller profiler) {
