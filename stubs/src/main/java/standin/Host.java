@@ -39,6 +39,7 @@ import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
@@ -62,6 +63,7 @@ public final class Host {
     public MinecraftServer server;
     public ServerPlayer player;
     private int seen;
+    private volatile boolean stopRequested;
     private final List<Component> failures = new ArrayList<>();
 
     public Host(boolean client, Path runDir, PrintStream out) {
@@ -79,6 +81,7 @@ public final class Host {
         server = new MinecraftServer(runDir.resolve("world"), dimensions());
         ServerLifecycleHooks.setCurrentServer(server);
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.SERVER, runDir.resolve("world").resolve("serverconfig"));
+        post(new ServerAboutToStartEvent(server));
         reloadData();                       // a world's data packs load before the server starts
         post(new ServerStartingEvent(server));
         registerHelp();
@@ -89,9 +92,17 @@ public final class Host {
         return this;
     }
 
-    /** Vanilla's /help [command]: every runnable command path the source may use, one line each. */
+    /** True once /stop ran: the launcher stops reading input. */
+    public boolean stopRequested() { return stopRequested; }
+
+    /** Vanilla's /stop and /help [command] (every runnable command path the source may use, one line each). */
     private void registerHelp() {
         CommandDispatcher<CommandSourceStack> dispatcher = server.getCommands().getDispatcher();
+        dispatcher.register(Commands.literal("stop").requires(s -> s.hasPermission(4)).executes(c -> {
+            c.getSource().sendSuccess(() -> Component.m_237113_("Stopping the server"), true);
+            stopRequested = true;
+            return 1;
+        }));
         dispatcher.register(Commands.literal("help")
                 .executes(c -> help(c.getSource(), dispatcher.getRoot(), null))
                 .then(Commands.argument("command", StringArgumentType.greedyString())

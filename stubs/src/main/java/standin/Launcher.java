@@ -1,6 +1,6 @@
 // Stand-in for the Forge launcher + dedicated server console: boots DMZ Plus, starts a server with one player and
 // reads lines from standard input ("/cmd ..." as that player at op level 4, or host lines: tick N,
-// tp <dimension> x y z, kill, give <item> [count], logout, login). At end of input the server stops.
+// tp <dimension> x y z, kill, give <item> [count], logout, login). At end of input (or after /stop) the server stops.
 // Usage: java -javaagent:<stubs jar> -cp <classpath> standin.Launcher [--client] [--run <folder>]
 package standin;
 
@@ -24,9 +24,9 @@ public final class Launcher {
         }
         Host host = new Host(client, run, System.out);
         host.start();
-        System.out.println("[standin] ready: type /commands, or tick N | tp <dim> x y z | kill | give <item> [n] | logout | login");
+        System.out.println("[standin] ready: type /commands (/help lists them, /stop ends), or tick N | tp <dim> x y z | kill | give <item> [n] | logout | login");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null; ) {
+        for (String line; !host.stopRequested() && (line = in.readLine()) != null; ) {
             try {
                 host.handle(line);
             } catch (RuntimeException e) {

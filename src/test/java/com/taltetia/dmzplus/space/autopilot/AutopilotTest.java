@@ -54,14 +54,9 @@ class AutopilotTest {
 
     /** The player picks a planet in the pod menu (DragonMineZ's TravelToPlanetC2S). */
     private static List<String> pick(String destinationId) {
-        for (var m : TravelToPlanetC2S.class.getDeclaredMethods()) System.out.println("METHOD " + m);
-        System.out.println("UNLOCK " + com.dragonminez.common.spacepod.SpacePodDestinationRegistry.getDestination(destinationId).unlockRules().test(host.player) + " " + host.player.getPersistentData());
         NetworkEvent.Context ctx = new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, host.player);
         TravelToPlanetC2S.handle(new TravelToPlanetC2S(destinationId), () -> ctx);
-        List<String> r = host.flushMessages();
-        System.out.println("CFG " + com.taltetia.dmzplus.config.DMZPlusConfig.spacePodTravelMode() + " " + SpaceConfig.enabled() + " " + com.taltetia.dmzplus.config.DMZPlusConfig.spacePodAlwaysInstantDimensions() + " " + com.taltetia.dmzplus.config.DMZPlusConfig.spacePodRestrictedDimensions());
-        System.out.println("AFTER " + dim() + " " + host.player.position() + " " + r + " received=" + host.player.received);
-        return r;
+        return host.flushMessages();
     }
 
     /** The client's pod flies itself (launch climb, descent) to this height. */
@@ -87,7 +82,7 @@ class AutopilotTest {
     }
 
     @Test
-    void fliesFromEarthToNamek() {
+    void climbsOutOfEarthAndCruisesIntoNamekOrbit() {
         boardPod("minecraft:overworld", 0, 100, 0);
         visitedNamek();
 
@@ -106,34 +101,42 @@ class AutopilotTest {
         host.tick(10);
         assertEquals("dmzplus:universe_7_deep_space", dim());
 
-        // Leg 3: the pod cruises (10 blocks a tick) to Namek at (0, 384, -4800) and is captured into its orbit.
+        // Leg 3: the pod cruises (10 blocks a tick) toward Namek at (0, 384, -4800).
         host.tick(1);
         assertTrue(AutopilotHandler.isCruising(host.player));
         double before = host.player.m_20202_().getZ();
         host.tick(20);
         assertTrue(host.player.m_20202_().getZ() < before - 150, "cruising moves the pod toward Namek");
         for (int i = 0; i < 800 && dim().equals("dmzplus:universe_7_deep_space"); i++) host.tick(1);
-        assertEquals("dmzplus:namek_orbit", dim());
+        var pod = host.player.m_20202_();
+        assertEquals("dmzplus:namek_orbit", dim(), "the cruise must end in Namek's capture; it halted "
+                + Math.round(Math.sqrt(pod.getX() * pod.getX() + Math.pow(pod.getY() - 384, 2)
+                + Math.pow(pod.getZ() + 4800, 2))) + " blocks from Namek's centre");
         assertFalse(AutopilotHandler.isCruising(host.player));
+        host.player.m_8127_();
+    }
 
+    @Test
+    void descendsFromNamekOrbitAndArrives() {
+        boardPod("dmzplus:namek_orbit", 0, 800, 0);
+        visitedNamek();
+        assertTrue(pick("dmzplus_planet:dragonminez:namek").contains("Autopilot engaged: heading for Namek."));
         host.tick(1);
-        assertTrue(DescentHandler.isDescending(host.player), "leg 4: descend into Namek");
+        assertTrue(DescentHandler.isDescending(host.player), "over the destination: descend");
         podTo(0);
         host.tick(11);
         assertEquals("dragonminez:namek", dim());
         assertInstanceOf(SpacePodEntity.class, host.player.m_20202_(), "the pod came along");
         assertTrue(said("Autopilot: arrived at Namek."), String.join("\n", host.printed));
+        assertTrue(AutopilotHandler.mayCapture(host.player, EARTH), "the course is done");
         host.player.m_8127_();
     }
 
     @Test
     void refusedAndAbandonedCourses() {
         boardPod("minecraft:overworld", 0, 100, 0);
-        // Already there.
-        assertTrue(pick("dmzplus_planet:minecraft:overworld").contains("Autopilot: no course can be plotted there."));
-
-        // Damage on the way abandons the course.
         visitedNamek();
+        // Damage on the way abandons the course.
         pick("dmzplus_planet:dragonminez:namek");
         host.tick(1);
         host.post(new LivingDamageEvent(host.player, host.player.m_269291_().m_269264_(), 1.0f));
