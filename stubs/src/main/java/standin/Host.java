@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import com.dragonminez.common.stats.StatsCapability;
+import com.dragonminez.common.stats.StatsProvider;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
@@ -193,6 +195,12 @@ public final class Host {
             ServerLevel at = previous.serverLevel() == null ? level : previous.serverLevel();
             player.setServerLevel(at);
             player.moveTo(previous.getX(), previous.getY(), previous.getZ(), previous.getYRot(), previous.getXRot());
+            // DragonMineZ's stats capability is saved with the player file: the new player object keeps it.
+            ServerPlayer joined = player;
+            StatsProvider.get(StatsCapability.INSTANCE, previous).ifPresent(stats -> {
+                stats.setPlayer(joined);
+                StatsProvider.set(joined, stats);
+            });
         }
         seen = 0;
         server.getPlayerList().placeNewPlayer(player);

@@ -123,7 +123,7 @@ class AutopilotTest {
         assertTrue(pick("dmzplus_planet:dragonminez:namek").contains("Autopilot engaged: heading for Namek."));
         host.tick(1);
         assertTrue(DescentHandler.isDescending(host.player), "over the destination: descend");
-        podTo(0);
+        podTo(-1);
         host.tick(11);
         assertEquals("dragonminez:namek", dim());
         assertInstanceOf(SpacePodEntity.class, host.player.m_20202_(), "the pod came along");
