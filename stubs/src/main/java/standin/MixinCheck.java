@@ -1,6 +1,7 @@
 // Stand-in host tool (no FML counterpart): reports, per mixin of dmzplus.mixins.json, whether its target classes exist
 // and whether each injector, accessor and invoker actually landed in the target's transformed bytecode.
-// Run: java -Ddmzplus.side=CLIENT -javaagent:<stubs jar> -cp <classpath> standin.MixinCheck
+// Run: java [-Ddmzplus.side=CLIENT] -javaagent:<stubs jar> -cp <classpath> standin.MixinCheck (side SERVER: "mixins"
+// and "server" lists; CLIENT: "mixins" and "client").
 package standin;
 
 import java.io.InputStream;
@@ -37,9 +38,11 @@ public final class MixinCheck {
         }
         String pkg = config.get("package").getAsString();
         List<String> mixins = new ArrayList<>();
-        for (String list : new String[] {"mixins", "client"}) {
+        boolean client = "CLIENT".equals(StandinMixinService.side());
+        for (String list : client ? new String[] {"mixins", "client"} : new String[] {"mixins", "server"}) {
             if (config.has(list)) config.getAsJsonArray(list).forEach(e -> mixins.add(pkg + "." + e.getAsString()));
         }
+        System.out.println("side " + StandinMixinService.side() + (client ? "" : " (the \"client\" list is checked with -Ddmzplus.side=CLIENT)"));
         Map<String, List<ClassNode>> byTarget = new LinkedHashMap<>();
         for (String mixin : mixins) {
             ClassNode node = read(mixin);

@@ -19,7 +19,7 @@ import standin.Host;
 
 /**
  * Flying between surface, orbit and deep space (default config: ascend at Y 1000, descend at Y 0, arrive at Y 800,
- * orbit box 1200, capture radius 256 + exit margin 64). Earth is at (3200, 384, 0), Namek at (0, 384, -4800).
+ * orbit box 1200, capture radius 256, exit margin 64; Earth and Namek bodies of radius 300). Earth is at (3200, 384, 0), Namek at (0, 384, -4800).
  */
 class AscensionTest {
 
@@ -53,8 +53,8 @@ class AscensionTest {
     void climbsFromEarthThroughOrbitIntoDeepSpaceAndBackDownToNamek() {
         assertEquals("minecraft:overworld 10 999 20", flyTo("minecraft:overworld", 10, 999, 20), "below the exit altitude");
         assertEquals("dmzplus:earth_orbit 10 800 20", flyTo("minecraft:overworld", 10, 1000, 20));
-        // Out of the top of the orbit: beside Earth, 320 blocks out along the drift (10, 20).
-        assertEquals("dmzplus:universe_7_deep_space 3343 384 286", flyTo("dmzplus:earth_orbit", 10, 1000, 20));
+        // Out of the top of the orbit: beside Earth, 364 blocks out (body radius 300 + exit margin 64) along the drift (10, 20).
+        assertEquals("dmzplus:universe_7_deep_space 3363 384 326", flyTo("dmzplus:earth_orbit", 10, 1000, 20));
 
         // Beside Namek straight after leaving Earth: capture is not armed yet.
         assertEquals("dmzplus:universe_7_deep_space 0 384 -4700", flyTo("dmzplus:universe_7_deep_space", 0, 384, -4700));
@@ -70,7 +70,7 @@ class AscensionTest {
     @Test
     void orbitEdgeDeepSpaceWrapAndSwitches() {
         // Past the orbit box sideways is deep space too, beside the orbit's planet.
-        assertEquals("dmzplus:universe_7_deep_space 3520 384 0", flyTo("dmzplus:earth_orbit", 1201, 500, 0));
+        assertEquals("dmzplus:universe_7_deep_space 3564 384 0", flyTo("dmzplus:earth_orbit", 1201, 500, 0));
         // Deep space loops vertically: the top of the band (1968) comes out at its bottom (-32).
         assertEquals("dmzplus:universe_7_deep_space 20000 0 20000", flyTo("dmzplus:universe_7_deep_space", 20000, 2000, 20000));
 

@@ -61,9 +61,10 @@ class SpaceGravityTest {
         orbit.addFreshEntity(ours);
         orbit.addFreshEntity(theirs);
 
+        double dy = ours.m_20184_().f_82480_;
         host.tick(1);
         assertTrue(ours.m_20068_(), "vanilla gravity off, pulled by hand instead");
-        assertEquals(-0.02, ours.m_20184_().f_82480_, 1e-9, "0.04 × 0.5 per tick");
+        assertEquals(dy - 0.02, ours.m_20184_().f_82480_, 1e-9, "0.04 × 0.5 per tick");
 
         SpaceConfig.SPACE_GRAVITY_ENABLED.set(false);
         SpaceConfig.SPACE_GRAVITY_ENABLED.save();

@@ -38,7 +38,7 @@ class PodAirPlacementTest {
         host = new Host(false, dir, System.out).start();
     }
 
-    /** Facing +X (yaw -90), level, at (0, 200, 0): the eye is at 1.62. */
+    /** Facing +X (yaw -90), level, at (0.5, 200, 0.5). */
     @BeforeEach
     void standInTheSky() {
         host.teleport("dmzplus:earth_orbit", 0.5, 200, 0.5);
@@ -76,7 +76,7 @@ class PodAirPlacementTest {
         SpacePodEntity pod = pods.get(0);
         double height = MainEntities.SPACE_POD.get().m_20679_();
         assertEquals(3.5, pod.getX(), 1e-6);
-        assertEquals(201.62 - height / 2, pod.getY(), 1e-6);
+        assertEquals(host.player.m_146892_().f_82480_ - height / 2, pod.getY(), 1e-6);
         assertEquals(-90f, pod.m_146908_(), 1e-6);
         assertEquals(1, held(), "one pod item used");
         pod.m_146870_();

@@ -14,6 +14,7 @@ import com.dragonminez.common.stats.skills.Skills;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.GameType;
 import net.minecraftforge.event.entity.EntityMountEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 
@@ -73,6 +74,7 @@ class WindupTest {
     void flightWindsUpWhileFlyingAndSettlesWhenIdle() {
         host.teleport("dmzplus:universe_7_deep_space", -20000, 384, -20000);
         ServerPlayer player = host.player;
+        player.setGameMode(GameType.CREATIVE); // no vacuum damage, which would reset the windup
         Skills skills = StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null).getSkills();
         skills.registerDefaultSkill("fly", 10);
         skills.setSkillLevel("fly", 10);

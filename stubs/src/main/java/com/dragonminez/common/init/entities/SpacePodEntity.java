@@ -27,6 +27,12 @@ public class SpacePodEntity extends Mob {
         super.travel(travelVector);
     }
 
+    /** The pod is steered by its rider, as DragonMineZ's pod is: a riding player is the controlling passenger. */
+    @Override
+    public LivingEntity getControllingPassenger() {
+        return m_146895_() instanceof net.minecraft.world.entity.player.Player player ? player : null;
+    }
+
     @Override
     public double getPassengersRidingOffset() {
         return 0.4;
