@@ -9,7 +9,7 @@ import com.taltetia.dmzplus.space.command.LocateCommand;
 import com.taltetia.dmzplus.space.command.SuperDballCommand;
 import com.taltetia.dmzplus.space.config.SpaceConfig;
 import com.taltetia.dmzplus.space.descent.DescentHandler;
-import com.taltetia.dmzplus.space.destruction.StrikeFlight;
+import com.taltetia.dmzplus.space.destruction.BlastFlight;
 import com.taltetia.dmzplus.space.destruction.DestroyedPlanetStore;
 import com.taltetia.dmzplus.space.destruction.DoomCountdown;
 import com.taltetia.dmzplus.space.destruction.PlanetBlastHandler;
@@ -104,7 +104,7 @@ public final class SpaceModule {
         MinecraftForge.EVENT_BUS.register(new PlanetBlastHandler());
         MinecraftForge.EVENT_BUS.register(new DoomCountdown());
         MinecraftForge.EVENT_BUS.register(new RestorePlanetWish());
-        MinecraftForge.EVENT_BUS.register(new StrikeFlight());
+        MinecraftForge.EVENT_BUS.register(new BlastFlight());
         MinecraftForge.EVENT_BUS.register(new PlanetRegen());
         MinecraftForge.EVENT_BUS.register(new PlanetIntegrityBar());
         MinecraftForge.EVENT_BUS.register(new WreckWriter());
@@ -176,7 +176,7 @@ public final class SpaceModule {
             LaunchHandler.clear();
             DescentHandler.clear();
             AutopilotHandler.clear();
-            StrikeFlight.clear();
+            BlastFlight.clear();
             PlanetIntegrityBar.clear();
             SpaceGravityHandler.requestRestore();
         });

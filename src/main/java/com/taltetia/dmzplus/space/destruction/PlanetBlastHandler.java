@@ -29,7 +29,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
  * its ray must reach a destructible, still enterable planet, its ki type must be allowed by
  * {@link SpaceConfig#qualifyingKiTypes()}, and its power must reach {@link SpaceConfig#minBlastPower()}.
  *
- * What passes is handed to {@link StrikeFlight}; nothing is damaged here.
+ * What passes is handed to {@link BlastFlight}; nothing is damaged here.
  */
 public final class PlanetBlastHandler {
 
@@ -81,7 +81,7 @@ public final class PlanetBlastHandler {
 
         if (!StrikeMath.qualifies(power, SpaceConfig.minBlastPower())) return;
 
-        StrikeFlight.register(player, surface, power);
+        BlastFlight.register(player, surface, power);
     }
 
     /** Shows the shooter the planet's remaining integrity above the hotbar rather than in chat. */

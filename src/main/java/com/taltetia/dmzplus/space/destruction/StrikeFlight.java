@@ -116,7 +116,7 @@ public final class StrikeFlight {
 
     /** The nearest blast owned by the shooter within the search radius, if any. */
     @Nullable
-    private static AbstractKiProjectile ownedProjectileNear(ServerPlayer shooter) {
+    static AbstractKiProjectile ownedProjectileNear(ServerPlayer shooter) {
         return shooter.m_9236_()
                 .m_6443_(AbstractKiProjectile.class,
                         shooter.m_20191_().m_82400_(OWNED_SEARCH_RADIUS),
@@ -202,6 +202,11 @@ public final class StrikeFlight {
         }
     }
 
+    /** Banks a blast that reached its planet; {@link BlastFlight} lands its blasts here too. */
+    static void land(MinecraftServer server, UUID shooter, ResourceKey<Level> surface, double power) {
+        land(server, new Flight(shooter, surface, null, power, 0, 0));
+    }
+
     /** Banks a measured landing and, if it delivered the killing blow, starts the countdown. */
     private static void land(MinecraftServer server, Flight flight) {
         DestroyedPlanetStore store = DestroyedPlanetStore.get(server);
@@ -229,7 +234,7 @@ public final class StrikeFlight {
                             flight.surface.m_135782_(), refusal);
                 }
                 if (shooter != null) {
-                    shooter.m_5661_(Component.m_237110_(PlanetBlastHandler.refusalKey(refusal),
+                    shooter.m_5661_(Component.m_237110_(PlanetStrikeHandler.refusalKey(refusal),
                             PlanetNames.of(flight.surface)), false);
                 }
                 return;
@@ -242,7 +247,7 @@ public final class StrikeFlight {
         // The blast landed and counts, but the planet is not beaten: show the shooter the
         // remaining integrity and warn the surface.
         if (shooter != null) {
-            PlanetBlastHandler.showIntegrity(shooter, flight.surface, banked, health);
+            PlanetStrikeHandler.showIntegrity(shooter, flight.surface, banked, health);
         }
         warnSurface(server, flight.surface);
     }
