@@ -1,5 +1,6 @@
 // Stand-in for the part of the Minecraft server (+ Forge hooks) DMZ Plus runs in: levels, lifecycle events,
-// commands, the data-pack reload, one player, ticks, teleport, death/respawn, items, logout/login and stop.
+// commands, the data-pack reload (/reload), one player, ticks, teleport, a right click on a block, death/respawn, items,
+// logout/login and stop.
 // The launcher and the tests drive the same methods.
 package standin;
 
@@ -19,6 +20,8 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.tree.CommandNode;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -30,10 +33,14 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.ClasspathResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.LevelStorageSource;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
@@ -41,6 +48,7 @@ import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
@@ -80,6 +88,9 @@ public final class Host {
     /** Boots the mod (once per JVM), starts the server and logs the player in. */
     public Host start() throws Exception {
         loader.load();
+        try (var world = new LevelStorageSource(runDir).m_78260_("world")) {
+            world.getDataTag(null, null, null, null);   // the game reads level.dat before the server config loads
+        }
         server = new MinecraftServer(runDir.resolve("world"), dimensions());
         ServerLifecycleHooks.setCurrentServer(server);
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.SERVER, runDir.resolve("world").resolve("serverconfig"));
@@ -89,7 +100,6 @@ public final class Host {
         registerHelp();
         post(new RegisterCommandsEvent(server.getCommands().getDispatcher(), Commands.CommandSelection.DEDICATED, null));
         post(new ServerStartedEvent(server));
-        post(new OnDatapackSyncEvent(server.getPlayerList(), null));
         login();
         return this;
     }
@@ -97,9 +107,18 @@ public final class Host {
     /** True once /stop ran: the launcher stops reading input. */
     public boolean stopRequested() { return stopRequested; }
 
-    /** Vanilla's /stop and /help [command] (every runnable command path the source may use, one line each). */
+    /**
+     * Vanilla's /stop, /reload (the data-pack reload, then Forge's OnDatapackSyncEvent with no player, as
+     * PlayerList.reloadResources posts it) and /help [command] (every runnable command path the source may use).
+     */
     private void registerHelp() {
         CommandDispatcher<CommandSourceStack> dispatcher = server.getCommands().getDispatcher();
+        dispatcher.register(Commands.literal("reload").requires(s -> s.hasPermission(2)).executes(c -> {
+            c.getSource().sendSuccess(() -> Component.m_237113_("Reloading!"), true);
+            reloadData();
+            post(new OnDatapackSyncEvent(server.getPlayerList(), null));
+            return 0;
+        }));
         dispatcher.register(Commands.literal("stop").requires(s -> s.hasPermission(4)).executes(c -> {
             c.getSource().sendSuccess(() -> Component.m_237113_("Stopping the server"), true);
             stopRequested = true;
@@ -247,6 +266,19 @@ public final class Host {
             post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, server));
         }
         flushMessages();
+    }
+
+    /** A main-hand right click on a block, as ServerPlayerGameMode.useItemOn: Forge's RightClickBlock, then the block's use. */
+    public InteractionResult use(BlockPos pos) {
+        requirePlayer();
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
+        PlayerInteractEvent.RightClickBlock click = new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos, hit);
+        post(click);
+        InteractionResult result = click.isCanceled() ? click.getCancellationResult()
+                : click.getUseBlock() == Event.Result.DENY ? InteractionResult.PASS
+                : player.serverLevel().m_8055_(pos).m_60664_(player.serverLevel(), player, InteractionHand.MAIN_HAND, hit);
+        flushMessages();
+        return result;
     }
 
     public void teleport(String dimension, double x, double y, double z) {

@@ -15,7 +15,6 @@ import com.dragonminez.common.wish.Wish;
 import com.dragonminez.common.wish.WishManager;
 import com.taltetia.dmzplus.config.DMZPlusConfig;
 
-import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -106,8 +105,7 @@ class WishCommandTest {
                 "[{\"type\":\"item\",\"name\":\"Gold\",\"description\":\"d\",\"item\":\"minecraft:gold_ingot\",\"count\":3}]");
         assertEquals(1, host.command("/dmzplus space destroy dragonminez:namek"), String.join("\n", host.printed));
 
-        host.reloadData();
-        host.post(new OnDatapackSyncEvent(host.server.getPlayerList(), null));
+        host.command("/reload");
 
         String shenron = offered("shenron");
         assertTrue(shenron.contains("minecraft:gold_ingot"), "the world's wish config is merged back: " + shenron);

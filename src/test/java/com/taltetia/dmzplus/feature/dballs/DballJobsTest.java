@@ -7,14 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
-import com.dragonminez.common.events.DMZEvent;
+import com.dragonminez.common.dragonball.DragonBallDefinitions;
+import com.dragonminez.common.dragonball.DragonBallSetDefinition;
 import com.taltetia.dmzplus.config.DMZPlusConfig;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -68,19 +72,23 @@ class DballJobsTest {
         host.player.getInventory().m_6211_();
     }
 
-    static void summon(String set) {
-        ServerLevel level = host.server.overworld();
-        host.post(new DMZEvent.DragonSummonedEvent(level, set, host.player, BlockPos.f_121853_));
+    /** The set's balls placed in a row at x in the overworld and the first one right-clicked. */
+    static InteractionResult summon(String set, int x) {
+        fresh();
+        DragonBallSetDefinition balls = DragonBallDefinitions.getBallSet(set);
+        for (int star : balls.getStars()) host.server.overworld().m_46597_(new BlockPos(x, 64, star), balls.getBlockForStar(star).m_49966_());
+        return host.use(new BlockPos(x, 64, 1));
     }
 
     @Test
     void aSummonedSetGoesDormantAndWakesWithItsBroadcast() {
         DMZPlusConfig.DBALLS_COOLDOWN_TICKS.set(200);
         try {
-            summon("earth");
+            summon("earth", 0);
             ServerLevel level = host.server.overworld();
             assertTrue(DballHooks.isDormant(level, "earth"));
             assertFalse(DballHooks.isDormant(level, "namek"));
+            assertEquals(InteractionResult.PASS, summon("earth", 0), "a dormant set's balls do not summon");
             host.tick(100);
             assertTrue(DballHooks.isDormant(level, "earth"));
             host.tick(200);
@@ -96,8 +104,8 @@ class DballJobsTest {
     void wakeCommandWakesOneSetOrAll() {
         assertEquals(0, host.command("/dmzplus dballs wake"));
         assertEquals("[fail] [DMZ-Plus-DBALLS] No dragon ball set is currently dormant.", last());
-        summon("earth");
-        summon("namek");
+        summon("earth", 0);
+        summon("namek", 20);
         assertEquals(1, host.command("/dmzplus dballs wake earth"));
         assertTrue(host.printed.contains("[DMZ-Plus-DBALLS] Woke 1 dragon ball set."), String.join("\n", host.printed));
         assertTrue(host.printed.contains("\u00A76The Earth Dragon Balls have awakened somewhere in the world..."));
@@ -107,6 +115,20 @@ class DballJobsTest {
         assertEquals("[fail] [DMZ-Plus-DBALLS] Ball set 'earth' is not currently dormant.", last());
         assertEquals(1, host.command("/dmzplus dballs wake"));
         assertFalse(DballHooks.isDormant(host.server.overworld(), "namek"));
+    }
+
+    /** A data pack's set of three stars is complete with its three balls. */
+    @Test
+    void aSetOfThreeStarsSummons() {
+        DragonBallDefinitions.registerBallSet(new DragonBallSetDefinition("earth", "shenron",
+                Set.of(new ResourceLocation("minecraft:overworld")), Map.of(1, "dball1", 2, "dball2", 3, "dball3"), 8));
+        try {
+            summon("earth", 40);
+            assertTrue(DballHooks.isDormant(host.server.overworld(), "earth"));
+        } finally {
+            DragonBallDefinitions.resetToBootstrap();
+            host.command("/dmzplus dballs wake");
+        }
     }
 
     /** A chest-like block entity exposing its slots as an item handler. */

@@ -17,7 +17,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -146,14 +145,12 @@ class HbtcJobsTest {
         assertTrue(shenronOffersTheKey());
         DMZPlusConfig.HBTC_ADD_KEY_WISH.set(false);
         try {
-            host.reloadData();
-            host.post(new OnDatapackSyncEvent(host.server.getPlayerList(), null));
+            host.command("/reload");
             assertFalse(shenronOffersTheKey());
         } finally {
             DMZPlusConfig.HBTC_ADD_KEY_WISH.set(true);
         }
-        host.reloadData();
-        host.post(new OnDatapackSyncEvent(host.server.getPlayerList(), null));
+        host.command("/reload");
         assertTrue(shenronOffersTheKey());
         Wish wish = DragonWishRegistry.getWishes("shenron").stream().filter(w -> w.toJson().contains("dmzplus:hbtc_key")).findFirst().orElseThrow();
         wish.grant(host.player);

@@ -62,8 +62,12 @@ class HellJobsTest {
         assertEquals("minecraft:the_nether", dimension());
         assertTrue(host.printed.contains("[DMZ-Plus-HELL] You died in Hell, and Hell keeps you."));
 
-        // A dead player's portal to the Overworld leads to the Otherworld, before King Yemma.
+        // Dead in Hell, DragonMineZ's tick does not take the player to the Otherworld.
         setAlive(false);
+        host.tick(1);
+        assertEquals("minecraft:the_nether", dimension());
+
+        // A dead player's portal to the Overworld leads to the Otherworld, before King Yemma.
         host.teleport("minecraft:overworld", 0.5, 70, 0.5);
         assertEquals("dragonminez:otherworld", dimension());
         assertEquals(41.0, host.player.getY());

@@ -127,9 +127,7 @@ class InstantTransmissionTest {
         travel("namek");
         assertRefused("message.dmzplus.it.ki_signature_gone");
 
-        ZunoStore zuno = ZunoStore.get(host.server);
-        zuno.markPlaced(UUID.randomUUID());
-        zuno.markDead();
+        host.server.getLevel(dim("dragonminez:otherworld")).m_8791_(ZunoStore.get(host.server).zunoId()).kill();
         remember("dmzplus_zuno", "dragonminez:otherworld", new BlockPos(0, 64, 10));
         travel("dmzplus_zuno");
         assertRefused("message.dmzplus.it.ki_signature_gone");

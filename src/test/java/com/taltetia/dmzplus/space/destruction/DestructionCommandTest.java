@@ -9,9 +9,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.taltetia.dmzplus.space.config.SpaceConfig;
+import com.taltetia.dmzplus.space.planet.SpaceMap;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import standin.Host;
@@ -54,6 +58,31 @@ class DestructionCommandTest {
         assertEquals(PlanetState.INTACT, savedStateOfNamek());
         host.start();
         assertEquals(PlanetState.INTACT, DestroyedPlanetStore.get(host.server).stateOf(NAMEK));
+    }
+
+    /** Issue 16: the wreck stands where Namek is placed in deep space until Namek is restored. */
+    @Test
+    void destroyWritesTheWreckAtThePlanetAndRestoreClearsIt() {
+        ServerLevel deepSpace = host.server.getLevel(ResourceKey.m_135785_(Registries.f_256858_,
+                new ResourceLocation("dmzplus:universe_7_deep_space")));
+        SpaceMap.Pos namek = SpaceMap.planetPositions().get(NAMEK);
+        host.command("/dmzplus space destroy dragonminez:namek");
+        host.tick(20);
+        assertTrue(wreckSections(deepSpace, namek) > 0, "wreck blocks around " + namek);
+        host.command("/dmzplus space restore dragonminez:namek");
+        host.tick(200);
+        assertEquals(0, wreckSections(deepSpace, namek));
+    }
+
+    /** The 16-block sections holding any block within the wreck field's reach of the centre. */
+    static int wreckSections(ServerLevel level, SpaceMap.Pos centre) {
+        int reach = SpaceConfig.wreckFieldRadius() + SpaceConfig.wreckFragmentSizeMax();
+        int count = 0;
+        for (int x = (centre.x() - reach) >> 4; x <= (centre.x() + reach) >> 4; x++)
+            for (int y = (centre.y() - reach) >> 4; y <= (centre.y() + reach) >> 4; y++)
+                for (int z = (centre.z() - reach) >> 4; z <= (centre.z() + reach) >> 4; z++)
+                    if (level.hasBlocksInSection(x, y, z)) count++;
+        return count;
     }
 
     @Test

@@ -1,7 +1,12 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.world.level.Level: a sparse in-memory world (block states default
-// to air), its block entities and entities, the game/day time and a random source.
+// to air), its block entities and entities, the game/day time, a random source and the build height its dimension type
+// gives.
 package net.minecraft.world.level;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -17,6 +22,9 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.ClasspathResourceManager;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -62,6 +70,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     private final WorldBorder worldBorder = new WorldBorder();
     private final RegistryAccess registryAccess;
     private final GameRules gameRules = new GameRules();
+    private final int minY;
+    private final int height;
     private long gameTime;
     private long dayTime;
 
@@ -72,6 +82,31 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         this.f_46441_ = RandomSource.m_216335_(System.nanoTime());
         this.random = f_46441_;
         this.registryAccess = registryAccess != null ? registryAccess : RegistryAccess.inMemory();
+        JsonObject type = dimensionType(dimension);
+        this.minY = type.has("min_y") ? type.get("min_y").getAsInt() : -64;
+        this.height = type.has("height") ? type.get("height").getAsInt() : 384;
+    }
+
+    /** The data/<ns>/dimension_type JSON named by the level's data/<ns>/dimension JSON; empty where there is none. */
+    private static JsonObject dimensionType(ResourceKey<Level> dimension) {
+        ResourceManager data = new ClasspathResourceManager(PackType.SERVER_DATA);
+        ResourceLocation id = dimension.m_135782_();
+        JsonObject stem = json(data, new ResourceLocation(id.m_135827_(), "dimension/" + id.m_135815_() + ".json"));
+        if (!stem.has("type")) {
+            return new JsonObject();
+        }
+        ResourceLocation type = new ResourceLocation(stem.get("type").getAsString());
+        return json(data, new ResourceLocation(type.m_135827_(), "dimension_type/" + type.m_135815_() + ".json"));
+    }
+
+    private static JsonObject json(ResourceManager data, ResourceLocation file) {
+        return data.m_213713_(file).map(resource -> {
+            try (var reader = resource.m_215508_()) {
+                return JsonParser.parseReader(reader).getAsJsonObject();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }).orElseGet(JsonObject::new);
     }
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
@@ -200,12 +235,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     @Override
     public int m_141928_() {
-        return 384;
+        return height;
     }
 
     @Override
     public int m_141937_() {
-        return -64;
+        return minY;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class DragonBallBlock extends Block {
         return use(state, level, pos, player, hand, hit);
     }
 
-    /** Summons the set's dragon (posts DragonSummonedEvent) when every star lies within the summon radius. */
+    /** Summons the set's dragon (posts DragonSummonedEvent) when stars 1 to 7 lie within the summon radius. */
     public InteractionResult use(BlockState state, Level level, BlockPos pos, Player player,
                                  InteractionHand hand, BlockHitResult hit) {
         if (level.f_46443_) return InteractionResult.SUCCESS;
@@ -64,6 +64,6 @@ public class DragonBallBlock extends Block {
             Integer star = setDefinition.getStarForBlock(level.m_8055_(check).m_60734_());
             if (star != null) found.add(star);
         }
-        return found.containsAll(setDefinition.getStars());
+        return found.containsAll(Set.of(1, 2, 3, 4, 5, 6, 7));   // DragonMineZ 2.1.3 wants all seven stars
     }
 }
