@@ -26,11 +26,13 @@ import net.minecraftforge.fml.ModList;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
+@Tag("client")
 class VoicePluginTest {
 
     static Host host;

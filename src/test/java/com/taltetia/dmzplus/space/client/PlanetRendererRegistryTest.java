@@ -2,8 +2,9 @@ package com.taltetia.dmzplus.space.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -16,9 +17,11 @@ import java.util.Optional;
 
 import com.google.gson.JsonParser;
 import com.taltetia.dmzplus.space.client.dimension.PlanetRenderer;
+import com.taltetia.dmzplus.space.client.dimension.SkyAnchor;
 import com.taltetia.dmzplus.space.client.dimension.SkyRenderable;
 import com.taltetia.dmzplus.space.client.dimension.SpaceDimensionEffects;
 
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -27,15 +30,14 @@ import net.minecraft.server.packs.resources.ClasspathResourceManager;
 import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
-/**
- * The client registry of planet renderers. The join to a client level (ClientLevelEffectsMixin, a client mixin that
- * needs -Ddmzplus.side=CLIENT at JVM start) is followed through the code: it returns PlanetRendererRegistry.get.
- */
+/** The client registry of planet renderers, joined to a client level by the client mixin ClientLevelEffectsMixin. */
+@Tag("client")
 class PlanetRendererRegistryTest {
 
     static Host host;
@@ -50,15 +52,26 @@ class PlanetRendererRegistryTest {
     }
 
     @Test
-    void clientReloadGivesDeepSpaceItsSkyEffects() {
+    void clientLevelsDrawTheSkyOfTheirRendererFile() {
         ResourceKey<Level> deepSpace = dimension("dmzplus:universe_7_deep_space");
         SpaceDimensionEffects effects = PlanetRendererRegistry.get(deepSpace);
         assertNotNull(effects, "the shipped renderer JSON was loaded by the client reload");
-        assertEquals(deepSpace, effects.renderer().dimension());
-        assertEquals(1, effects.renderer().skyRenderables().size());
-        assertEquals(new ResourceLocation("minecraft:overworld"),
-                effects.renderer().skyRenderables().get(0).anchor().orElseThrow().target().orElseThrow());
-        assertNull(PlanetRendererRegistry.get(dimension("minecraft:overworld")), "a dimension no file names keeps vanilla effects");
+        assertSame(effects, new ClientLevel(deepSpace).m_104583_(), "a deep-space level draws the registry's sky");
+        assertFalse(new ClientLevel(dimension("minecraft:overworld")).m_104583_() instanceof SpaceDimensionEffects,
+                "a dimension no file names keeps vanilla effects");
+
+        // Earth, Namek and the Sol star, each standing where the space map the server sent places it
+        List<SkyAnchor> anchors = effects.renderer().skyRenderables().stream().map(r -> r.anchor().orElseThrow()).toList();
+        assertEquals(List.of("minecraft:overworld", "dragonminez:namek", "dmzplus:sol"),
+                anchors.stream().map(a -> a.target().orElseThrow().toString()).toList());
+        assertTrue(anchors.stream().allMatch(a -> ClientSpaceMap.resolve(a) != null), "every sky object is placed by the map");
+
+        // an orbit level draws its own sky, the planet below it
+        for (String orbit : List.of("dmzplus:earth_orbit", "dmzplus:namek_orbit")) {
+            PlanetRenderer own = assertInstanceOf(SpaceDimensionEffects.class, new ClientLevel(dimension(orbit)).m_104583_()).renderer();
+            assertEquals(dimension(orbit), own.dimension());
+            assertEquals(SkyAnchor.Type.ALTITUDE, own.skyRenderables().get(0).anchor().orElseThrow().type());
+        }
     }
 
     @Test

@@ -104,7 +104,8 @@ public final class CaptureBubbleClient {
                 * DMZPlusClientConfig.captureBubbleDensity());
         if (toMake <= 0) return;
 
-        draw(player, cachedX[nearest], cachedZ[nearest], captureRadius, toMake);
+        PlanetBody body = cachedBodies[nearest];
+        draw(player, cachedX[nearest], cachedZ[nearest], body == null ? captureRadius : (int) Math.round(body.radius()), toMake);
     }
 
     /**
