@@ -196,7 +196,8 @@ public final class Host {
         });
     }
 
-    private static com.google.gson.JsonObject readJson(net.minecraft.server.packs.resources.Resource resource) {
+    /** A data-pack JSON file as an object (also the stand-in Level's reader of its dimension type). */
+    public static com.google.gson.JsonObject readJson(net.minecraft.server.packs.resources.Resource resource) {
         try (var reader = resource.m_215508_()) {
             return com.google.gson.JsonParser.parseReader(reader).getAsJsonObject();
         } catch (java.io.IOException e) {

@@ -4,9 +4,6 @@
 package net.minecraft.world.level;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -47,6 +44,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import standin.Host;
 
 public abstract class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> f_46428_ = key("overworld");
@@ -100,13 +98,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     private static JsonObject json(ResourceManager data, ResourceLocation file) {
-        return data.m_213713_(file).map(resource -> {
-            try (var reader = resource.m_215508_()) {
-                return JsonParser.parseReader(reader).getAsJsonObject();
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }).orElseGet(JsonObject::new);
+        return data.m_213713_(file).map(Host::readJson).orElseGet(JsonObject::new);
     }
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
