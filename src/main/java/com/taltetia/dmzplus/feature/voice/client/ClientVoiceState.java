@@ -118,13 +118,13 @@ public final class ClientVoiceState {
         return System.currentTimeMillis() - lastVoiceHoldMillis <= DOUBLE_TAP_MILLIS;
     }
 
-    /** The server's voiceEnabled, or true ("enabled") if the config hasn't synced yet. */
+    /** The server's voiceEnabled, or false ("disabled") if the config hasn't synced yet. */
     private static boolean serverEnabled() {
-        if (!com.taltetia.dmzplus.feature.voice.config.VoiceServerConfig.SPEC.isLoaded()) return true;
+        if (!com.taltetia.dmzplus.feature.voice.config.VoiceServerConfig.SPEC.isLoaded()) return false;
         try {
             return com.taltetia.dmzplus.feature.voice.config.VoiceServerConfig.enabled();
         } catch (IllegalStateException e) {
-            return true;
+            return false;
         }
     }
 
