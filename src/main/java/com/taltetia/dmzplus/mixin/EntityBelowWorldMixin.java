@@ -37,10 +37,13 @@ public abstract class EntityBelowWorldMixin {
         BlockPos spawn = level.m_220360_();
         int surface = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 spawn.m_123341_(), spawn.m_123343_());
+        /* no ground in the spawn column: hold the ball at the spawn height */
+        boolean noGround = surface <= level.m_141937_();
 
         item.m_20256_(Vec3.f_82478_);
         /* placed one block above the surface, centred on the spawn column */
-        item.m_6021_(spawn.m_123341_() + 0.5, surface + 1, spawn.m_123343_() + 0.5);
+        item.m_6021_(spawn.m_123341_() + 0.5, noGround ? spawn.m_123342_() : surface + 1, spawn.m_123343_() + 0.5);
+        if (noGround) item.m_20242_(true);
 
         /* cancel the vanilla behavior (which would discard the item): the
            item has been relocated instead. */

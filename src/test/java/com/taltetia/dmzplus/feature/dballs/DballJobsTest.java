@@ -239,6 +239,18 @@ class DballJobsTest {
     }
 
     @Test
+    void aBallFallingOutOfALevelWithNoGroundAtSpawnWaitsAtTheSpawnHeight() {
+        ServerLevel space = host.server.getLevel(net.minecraft.resources.ResourceKey.m_135785_(
+                net.minecraft.core.registries.Registries.f_256858_, new ResourceLocation("dmzplus:universe_7_deep_space")));
+        ItemEntity ballEntity = new ItemEntity(space, 0.5, space.m_141937_() - 100, 0.5, new ItemStack(ball("dball3")));
+        space.addFreshEntity(ballEntity);
+        host.tick(1);
+        assertFalse(ballEntity.m_213877_());
+        assertEquals(space.m_220360_().m_123342_(), ballEntity.getY());
+        assertTrue(ballEntity.m_20068_(), "held there, not falling again");
+    }
+
+    @Test
     void cerealAndSuperShenronPacksAreInstalledIntoTheGameFolder() throws Exception {
         Path cereal = FMLPaths.GAMEDIR.get().resolve("dragonballs").resolve("cereal");
         for (String rel : List.of("definitions/ballset.json", "definitions/wishes.json", "assets/radar.json")) {
