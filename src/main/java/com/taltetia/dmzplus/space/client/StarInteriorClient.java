@@ -10,6 +10,7 @@ import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexFormat;
+import com.mojang.blaze3d.vertex.VertexSorting;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
@@ -170,6 +171,9 @@ public final class StarInteriorClient {
 
         // identity matrix: the quad covers the whole screen
         Matrix4f screen = new Matrix4f();
+        Matrix4f projection = new Matrix4f(RenderSystem.getProjectionMatrix());
+        VertexSorting sorting = RenderSystem.getVertexSorting();
+        RenderSystem.setProjectionMatrix(new Matrix4f(), VertexSorting.f_276633_);
         BufferBuilder buf = Tesselator.m_85913_().m_85915_();
         buf.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
 
@@ -180,6 +184,7 @@ public final class StarInteriorClient {
         }
 
         BufferUploader.m_231202_(buf.m_231175_());
+        RenderSystem.setProjectionMatrix(projection, sorting);
 
         RenderSystem.enableCull();
         RenderSystem.depthMask(true);
