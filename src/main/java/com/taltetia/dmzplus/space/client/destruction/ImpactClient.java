@@ -10,6 +10,7 @@ import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexFormat;
+import com.mojang.blaze3d.vertex.VertexSorting;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -136,6 +137,9 @@ public final class ImpactClient {
 
         // Identity matrix: the quad spans the whole screen in clip space.
         Matrix4f screen = new Matrix4f();
+        Matrix4f projection = new Matrix4f(RenderSystem.getProjectionMatrix());
+        VertexSorting sorting = RenderSystem.getVertexSorting();
+        RenderSystem.setProjectionMatrix(new Matrix4f(), VertexSorting.f_276633_);
         BufferBuilder buf = Tesselator.m_85913_().m_85915_();
         buf.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
         buf.m_252986_(screen, -1, -1, 0).m_6122_(255, 246, 228, alpha).m_5752_();
@@ -143,6 +147,7 @@ public final class ImpactClient {
         buf.m_252986_(screen, 1, 1, 0).m_6122_(255, 246, 228, alpha).m_5752_();
         buf.m_252986_(screen, -1, 1, 0).m_6122_(255, 246, 228, alpha).m_5752_();
         BufferUploader.m_231202_(buf.m_231175_());
+        RenderSystem.setProjectionMatrix(projection, sorting);
 
         RenderSystem.enableCull();
         RenderSystem.depthMask(true);
