@@ -68,7 +68,7 @@ public final class BlastFlight {
         MinecraftServer server = shooter.m_20194_();
         int tick = server == null ? 0 : server.m_129921_();
 
-        AbstractKiProjectile existing = StrikeFlight.ownedProjectileNear(shooter);
+        AbstractKiProjectile existing = StrikeFlight.ownedProjectileNear(shooter, IN_FLIGHT);
         if (existing != null) {
             IN_FLIGHT.put(existing.m_19879_(), new Flight(shooter.m_20148_(), surface,
                     shooter.m_9236_().m_46472_(), power, existing, tick));

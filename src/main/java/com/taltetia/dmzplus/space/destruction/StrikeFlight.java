@@ -98,7 +98,7 @@ public final class StrikeFlight {
         int tick = server == null ? 0 : server.m_129921_();
 
         // If the shooter's blast is already in the world it is tracked at once.
-        AbstractKiProjectile existing = ownedProjectileNear(shooter);
+        AbstractKiProjectile existing = ownedProjectileNear(shooter, IN_FLIGHT);
         if (existing != null) {
             IN_FLIGHT.put(existing.m_19879_(), new Flight(shooter.m_20148_(), surface,
                     shooter.m_9236_().m_46472_(), power, existing.m_20186_(), tick));
@@ -114,13 +114,13 @@ public final class StrikeFlight {
                 surface.m_135782_(), Math.round(power));
     }
 
-    /** The nearest blast owned by the shooter within the search radius, if any. */
+    /** The nearest blast owned by the shooter within the search radius and not yet tracked, if any. */
     @Nullable
-    static AbstractKiProjectile ownedProjectileNear(ServerPlayer shooter) {
+    static AbstractKiProjectile ownedProjectileNear(ServerPlayer shooter, Map<Integer, ?> tracked) {
         return shooter.m_9236_()
                 .m_6443_(AbstractKiProjectile.class,
                         shooter.m_20191_().m_82400_(OWNED_SEARCH_RADIUS),
-                        p -> p.m_19749_() == shooter)
+                        p -> p.m_19749_() == shooter && !tracked.containsKey(p.m_19879_()))
                 .stream()
                 .min(Comparator.comparingDouble(shooter::m_20280_))
                 .orElse(null);

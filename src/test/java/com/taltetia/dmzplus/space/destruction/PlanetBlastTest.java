@@ -96,6 +96,14 @@ class PlanetBlastTest {
     }
 
     @Test
+    void eachBlastOfAVolleyBanks() {
+        fire(250f, 5f);                                      // two shots of 25 000, fired the same tick
+        fire(250f, 5f);
+        host.tick(70);
+        assertEquals(50_000, namekEntry().banked(), 1_000);
+    }
+
+    @Test
     void aKillingBlowStartsTheCountdownThatKillsWhoeverIsStillOnTheSurface() {
         ServerPlayer namekian = new ServerPlayer(host.server, host.server.getLevel(NAMEK), new GameProfile(UUID.randomUUID(), "Nail"));
         namekian.setPos(0, 80, 0);
