@@ -8,9 +8,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import com.google.gson.JsonParser;
 import com.taltetia.dmzplus.space.config.SpaceConfig;
 
 import net.minecraft.core.registries.Registries;
@@ -75,5 +77,15 @@ class PlanetDataReloadTest {
         assertTrue(SpaceMap.spaceTargets().stream().allMatch(t -> t.orbit().isPresent()));
         assertEquals(Set.of(new ResourceLocation("dmzplus:sol")),
                 SpaceMap.starsIn(dimension("dmzplus:universe_7_deep_space")).keySet());
+    }
+
+    /** A planet file naming an unknown body shape does not stop the other files loading. */
+    @Test
+    void aPlanetWithAnUnknownShapeDoesNotStopTheOthers() {
+        String planet = "{\"dimension\": \"%s\", \"oxygen\": true, \"temperature\": 25, \"body\": {\"shape\": \"%s\", \"radius\": 300}}";
+        new PlanetRegistry().m_5787_(Map.of(
+                new ResourceLocation("dmzplus:namek"), JsonParser.parseString(planet.formatted("dragonminez:namek", "sphere")),
+                new ResourceLocation("dmzplus:cone"), JsonParser.parseString(planet.formatted("dmzplus:cone", "cone"))), null, null);
+        assertEquals(Set.of(dimension("dragonminez:namek"), dimension("dmzplus:cone")), PlanetRegistry.planets().keySet());
     }
 }
