@@ -37,7 +37,6 @@ public class SolarSystemRegistry extends SimpleJsonResourceReloadListener {
         apply(files, manager, filler);
     }
 
-    @Override
     protected void apply(Map<ResourceLocation, JsonElement> files,
             ResourceManager resourceManager, ProfilerFiller profiler) {
         Map<ResourceLocation, SolarSystem> loaded = new HashMap<>(files.size());
