@@ -50,7 +50,6 @@ public class PlanetRegistry extends SimpleJsonResourceReloadListener {
         apply(files, manager, filler);
     }
 
-    @Override
     protected void apply(Map<ResourceLocation, JsonElement> files,
             ResourceManager resourceManager, ProfilerFiller profiler) {
         Map<ResourceKey<Level>, Planet> loaded = new HashMap<>(files.size());
