@@ -19,7 +19,7 @@ import net.minecraftforge.fml.config.ConfigTracker;
 import net.minecraftforge.fml.config.ModConfig;
 import standin.Host;
 
-/** Issue 11: a config Forge re-read as empty (and backed up) is reported at ERROR, naming the backup to copy back. */
+/** A config Forge re-read as empty (and backed up) is reported at ERROR, naming the backup to copy back. */
 class ConfigResetWatchTest {
 
     static Host host;

@@ -96,7 +96,7 @@ class WishCommandTest {
         }
     }
 
-    /** Issue 7: a /reload replaces DragonMineZ's wish registry; the world's wishes and the mod's come back. */
+    /** A /reload replaces DragonMineZ's wish registry; the world's wishes and the mod's come back. */
     @Test
     void afterADataPackReloadTheModsWishesAndTheWorldsConfigAreStillOffered() throws Exception {
         Path folder = WishManager.wishFolder(host.server);

@@ -20,7 +20,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import standin.Host;
 
-/** Issue 6: /dmzplus space destroy|restore change a planet's state, and the state is saved with the world. */
+/** /dmzplus space destroy|restore change a planet's state, and the state is saved with the world. */
 class DestructionCommandTest {
 
     static final ResourceKey<Level> NAMEK = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("dragonminez:namek"));
@@ -60,7 +60,7 @@ class DestructionCommandTest {
         assertEquals(PlanetState.INTACT, DestroyedPlanetStore.get(host.server).stateOf(NAMEK));
     }
 
-    /** Issue 16: the wreck stands where Namek is placed in deep space until Namek is restored. */
+    /** The wreck stands where Namek is placed in deep space until Namek is restored. */
     @Test
     void destroyWritesTheWreckAtThePlanetAndRestoreClearsIt() {
         ServerLevel deepSpace = host.server.getLevel(ResourceKey.m_135785_(Registries.f_256858_,

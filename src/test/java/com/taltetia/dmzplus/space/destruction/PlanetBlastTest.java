@@ -34,7 +34,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import standin.Host;
 
-/** Issues 6 and 15: a ki blast from deep space banks damage once it reaches the planet's body; a killing blow dooms it. */
+/** A ki blast from deep space banks damage once it reaches the planet's body; a killing blow dooms it. */
 class PlanetBlastTest {
 
     static final ResourceKey<Level> NAMEK = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("dragonminez:namek"));

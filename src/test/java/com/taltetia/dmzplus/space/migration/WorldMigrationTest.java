@@ -18,7 +18,7 @@ import net.minecraft.nbt.StringTag;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import standin.Host;
 
-/** Issue 11: opening a world saved with the old dmzplusspace ids renames them (LevelStorageAccessMigrationMixin). */
+/** Opening a world saved with the old dmzplusspace ids renames them (LevelStorageAccessMigrationMixin). */
 class WorldMigrationTest {
 
     static Host host;

@@ -21,7 +21,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraftforge.event.ServerChatEvent;
 import standin.Host;
 
-/** Issue 11: the Super Dragon Balls — the dball commands, the chat summon and towing through deep space. */
+/** The Super Dragon Balls — the dball commands, the chat summon and towing through deep space. */
 class SuperDballTest {
 
     static Host host;

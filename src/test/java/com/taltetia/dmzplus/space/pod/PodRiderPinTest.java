@@ -15,7 +15,7 @@ import com.dragonminez.common.init.entities.SpacePodEntity;
 import net.minecraft.server.level.ServerLevel;
 import standin.Host;
 
-/** Issue 7: a space pod's rider knocked off the seat is put back on it at the next server tick. */
+/** A space pod's rider knocked off the seat is put back on it at the next server tick. */
 class PodRiderPinTest {
 
     static Host host;

@@ -24,7 +24,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import standin.Host;
 
-/** Issue 11: vacuum, cold and heat hurt an unprotected player in space, and the climate goes to the client. */
+/** Vacuum, cold and heat hurt an unprotected player in space, and the climate goes to the client. */
 class SurvivalHazardTest {
 
     static Host host;
