@@ -34,7 +34,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import standin.Host;
 
-/** Issues 6 and 15: a ki blast from deep space banks damage once it reaches the planet's body; a killing blow dooms it. */
+/** A ki blast from deep space banks damage once it reaches the planet's body; a killing blow dooms it. */
 class PlanetBlastTest {
 
     static final ResourceKey<Level> NAMEK = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("dragonminez:namek"));
@@ -93,6 +93,14 @@ class PlanetBlastTest {
         host.tick(70);
         assertEquals(50_000, namekEntry().banked(), 1_000);  // regen heals 1 000 a second
         assertTrue(told("Namek integrity: 50%"), String.join("\n", host.printed));
+    }
+
+    @Test
+    void eachBlastOfAVolleyBanks() {
+        fire(250f, 5f);                                      // two shots of 25 000, fired the same tick
+        fire(250f, 5f);
+        host.tick(70);
+        assertEquals(50_000, namekEntry().banked(), 1_000);
     }
 
     @Test
