@@ -3,7 +3,6 @@ package com.taltetia.dmzplus.mixin;
 import com.dragonminez.common.init.entities.IBattlePower;
 import com.dragonminez.common.init.entities.ShadowDummyEntity;
 import com.dragonminez.common.stats.StatsCapability;
-import com.dragonminez.common.stats.StatsData;
 import com.dragonminez.common.stats.StatsProvider;
 import com.taltetia.dmzplus.feature.battlepower.BattlePowerMath;
 import com.taltetia.dmzplus.feature.battlepower.PoolRelativeBattlePower;
@@ -42,8 +41,7 @@ public class ShadowDummyBattlePowerMixin {
     private void dmzplus$unsagDummyBattlePower(ServerPlayer player, double scale) {
         if (!(this instanceof IBattlePower bp)) return;
 
-        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(given -> {
-            StatsData data = (StatsData) given;
+        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(data -> {
             double saggedExact = data.getBattlePowerExact();
             if (saggedExact >= Float.MAX_VALUE) return;
 

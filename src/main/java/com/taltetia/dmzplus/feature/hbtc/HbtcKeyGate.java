@@ -5,7 +5,6 @@ import com.taltetia.dmzplus.config.DMZPlusConfig;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -99,7 +98,7 @@ public final class HbtcKeyGate {
     }
 
     private static boolean isKey(ItemStack stack) {
-        return stack.m_150930_((Item) HbtcRegistries.HBTC_KEY.get());
+        return stack.m_150930_(HbtcRegistries.HBTC_KEY.get());
     }
 
     private static void consumeKey(ServerPlayer player) {

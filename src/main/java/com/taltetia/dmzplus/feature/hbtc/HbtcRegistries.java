@@ -5,7 +5,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -31,8 +30,8 @@ public final class HbtcRegistries {
     public static final RegistryObject<CreativeModeTab> DMZPLUS_TAB = TABS.register("dmzplus",
         () -> CreativeModeTab.builder()
             .m_257941_(Component.m_237115_("itemGroup.dmzplus"))
-            .m_257737_(() -> new ItemStack((ItemLike) HBTC_KEY.get()))
-            .m_257501_((params, output) -> output.m_246326_((ItemLike) HBTC_KEY.get()))
+            .m_257737_(() -> new ItemStack(HBTC_KEY.get()))
+            .m_257501_((params, output) -> output.m_246326_(HBTC_KEY.get()))
             .m_257652_());
 
     public static void register(IEventBus modBus) {

@@ -352,7 +352,7 @@ public final class RageEvents {
     @SubscribeEvent
     public void onLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
-        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(stats -> clampToCap(player, (StatsData) stats));
+        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(stats -> clampToCap(player, stats));
         CLAMP_UNTIL.put(player.m_20148_(), player.m_9236_().m_46467_() + CLAMP_WINDOW_TICKS);
     }
 
@@ -387,9 +387,9 @@ public final class RageEvents {
         state.setMovementLocked(false);
         StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(stats -> {
             // Undo the forced-charge lock/aura/Ki regardless of restore, then settle the release.
-            endForcedCharge(player, (StatsData) stats, state);
-            if (restore && ((StatsData) stats).getResources().getPowerRelease() == state.lastWritten()) {
-                ((StatsData) stats).getResources().setPowerRelease(state.floor());
+            endForcedCharge(player, stats, state);
+            if (restore && stats.getResources().getPowerRelease() == state.lastWritten()) {
+                stats.getResources().setPowerRelease(state.floor());
             }
         });
     }

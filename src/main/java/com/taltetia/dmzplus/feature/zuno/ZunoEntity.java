@@ -1,7 +1,6 @@
 package com.taltetia.dmzplus.feature.zuno;
 
 import com.dragonminez.common.stats.StatsCapability;
-import com.dragonminez.common.stats.StatsData;
 import com.dragonminez.common.stats.StatsProvider;
 import com.taltetia.dmzplus.space.config.SpaceConfig;
 import com.taltetia.dmzplus.space.planet.GodLanguage;
@@ -109,8 +108,7 @@ public class ZunoEntity extends PathfinderMob implements GeoEntity {
      */
     private void memoriseKiSignature(Player player) {
         if (!SpaceConfig.zunoAllowKiSignature()) return;
-        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(given -> {
-            StatsData data = (StatsData) given;
+        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(data -> {
             if (data.getSkills().getSkillLevel("instant_transmission") < 1) return;
 
             boolean firstMemory = !data.getCharacter().getInteractedMasters().containsKey(ZunoPlacement.MASTER_ID);

@@ -152,7 +152,7 @@ public final class StarInteriorClient {
         float glare = (depth - GLARE_FROM) / (1.0F - GLARE_FROM);
 
         // scaled by the game's screen-effect option and the configured glare strength
-        glare *= ((Double) mc.f_91066_.m_231924_().m_231551_()).floatValue();
+        glare *= mc.f_91066_.m_231924_().m_231551_().floatValue();
         glare *= (float) DMZPlusClientConfig.starGlare();
         if (glare <= 0.0F) {
             return;

@@ -2,7 +2,6 @@ package com.taltetia.dmzplus.space.survival;
 
 import com.dragonminez.common.init.entities.SpacePodEntity;
 import com.dragonminez.common.stats.StatsCapability;
-import com.dragonminez.common.stats.StatsData;
 import com.dragonminez.common.stats.StatsProvider;
 import com.taltetia.dmzplus.space.SpaceSuitItems;
 import com.taltetia.dmzplus.space.ascension.Layer;
@@ -258,8 +257,8 @@ public final class SurvivalHandler {
 
     /** The player's race name from their stats, or the default race when none is recorded. */
     private static String raceOf(ServerPlayer player) {
-        return (String) StatsProvider.get(StatsCapability.INSTANCE, player)
-                .map(s -> ((StatsData) s).getCharacter().getRaceName())
+        return StatsProvider.get(StatsCapability.INSTANCE, player)
+                .map(s -> s.getCharacter().getRaceName())
                 .orElse(RaceRules.DEFAULT_RACE);
     }
 

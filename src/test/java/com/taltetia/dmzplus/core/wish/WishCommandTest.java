@@ -71,7 +71,7 @@ class WishCommandTest {
         try {
             int before = DragonWishRegistry.getWishes("shenron").size();
             wishFromShenron(indexOf("shenron", "dmzplus:hbtc_key"));
-            assertEquals(1, host.player.getInventory().m_18947_((net.minecraft.world.item.Item) com.taltetia.dmzplus.feature.hbtc.HbtcRegistries.HBTC_KEY.get()));
+            assertEquals(1, host.player.getInventory().m_18947_(com.taltetia.dmzplus.feature.hbtc.HbtcRegistries.HBTC_KEY.get()));
             assertEquals(1, WishGrantCounts.get(host.server).count("hbtc_key"));
             assertFalse(offered("shenron").contains("dmzplus:hbtc_key"), offered("shenron"));
             assertEquals(before - 1, DragonWishRegistry.getWishes("shenron").size(), "only the key wish goes");

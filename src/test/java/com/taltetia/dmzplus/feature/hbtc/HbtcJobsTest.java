@@ -45,7 +45,7 @@ class HbtcJobsTest {
     }
 
     static Item key() {
-        return (Item) HbtcRegistries.HBTC_KEY.get();
+        return HbtcRegistries.HBTC_KEY.get();
     }
 
     /** A right click on the Time Chamber door; true when it goes through to the block. */
