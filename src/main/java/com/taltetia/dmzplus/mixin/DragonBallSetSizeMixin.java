@@ -40,7 +40,7 @@ public class DragonBallSetSizeMixin {
         if (setDefinition == null) return;
 
         // Core (7-star) sets behave exactly like before — leave them alone.
-        if (setDefinition.getStars().size() == 7) return;
+        if (setDefinition.getStars().size() == DballSetSize.VANILLA_SET_SIZE) return;
 
         // The block being interacted with is the source of truth for which
         // set is being summoned.

@@ -33,7 +33,6 @@ public final class BattlePowerMath {
     public static double bpFactor(double u, double r, double v, double e,
                                    double stmEff, double hpEff, double kiEff) {
         final double POOL_WEIGHT = 0.5;
-        final double K = 1.2;
 
         double base = u + r + POOL_WEIGHT * (v + e);
         if (!(base > 0.0)) {
@@ -41,7 +40,7 @@ public final class BattlePowerMath {
         }
         double raw = u + r * stmEff + POOL_WEIGHT * (v * hpEff + e * kiEff);
         if (raw < 0.0) raw = 0.0;
-        double factor = Math.pow(raw / base, K);
+        double factor = Math.pow(raw / base, BP_CURVE_EXPONENT);
         if (Double.isNaN(factor)) {
             return 1.0;
         }

@@ -27,7 +27,7 @@ public final class HbtcTickHandler {
 
         long max = DMZPlusConfig.maxBudgetMs();
         for (ServerPlayer player : List.copyOf(htc.m_6907_())) {
-            long remaining = HbtcBudgetStore.drainAndGet(player, 1000L, max);
+            long remaining = HbtcBudgetStore.drainAndGet(player, HbtcBudget.DRAIN_STEP_MS, max);
             if (remaining <= 0L) HbtcDimension.eject(player);
         }
     }

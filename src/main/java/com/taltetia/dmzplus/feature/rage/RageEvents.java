@@ -237,7 +237,7 @@ public final class RageEvents {
         float maxEnergy = data.getMaxEnergy();
         float restored = RageChargeMath.restoredEnergy(data.getResources().getCurrentEnergy(),
             maxEnergy, unlock.restoreKiFraction());
-        if (restored > 1.0f) data.getResources().setCurrentEnergy(restored);
+        if (restored > RageChargeMath.KI_WHOLE) data.getResources().setCurrentEnergy(restored);
         griever.m_21153_(RageChargeMath.restoredHealth(griever.m_21223_(),
             griever.m_21233_(), unlock.restoreHealthFraction()));
 

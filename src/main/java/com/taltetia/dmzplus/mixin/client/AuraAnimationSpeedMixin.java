@@ -44,9 +44,9 @@ public class AuraAnimationSpeedMixin {
             return animSpeed;
         }
         float want = DMZPlusClientConfig.auraSpeed(layer.type);
-        if (want == 0.5F) {
+        if (want == DMZPlusClientConfig.DMZ_AURA_SPEED) {
             return animSpeed;
         }
-        return animSpeed * (want / 0.5F);
+        return animSpeed * (want / DMZPlusClientConfig.DMZ_AURA_SPEED);
     }
 }

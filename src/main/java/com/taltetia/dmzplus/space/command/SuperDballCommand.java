@@ -59,7 +59,7 @@ public final class SuperDballCommand {
     private static LiteralArgumentBuilder<CommandSourceStack> tree() {
         return Commands.m_82127_("dball")
                 .then(Commands.m_82127_("grab")
-                        .then(Commands.m_82129_("number", IntegerArgumentType.integer(1, 7))
+                        .then(Commands.m_82129_("number", IntegerArgumentType.integer(1, SuperDballs.COUNT))
                                 .executes(SuperDballCommand::grab)))
                 .then(Commands.m_82127_("release").executes(SuperDballCommand::release))
                 .then(Commands.m_82127_("status").requires(OP).executes(SuperDballCommand::status))
@@ -105,7 +105,7 @@ public final class SuperDballCommand {
         }
 
         // Distance is horizontal, measured from the player.
-        for (int number = 1; number <= 7; number++) {
+        for (int number = 1; number <= SuperDballs.COUNT; number++) {
             ResourceLocation id = SuperDballs.id(number);
             SpaceMap.Pos at = balls.get(id);
             out.append("\n  ").append(number).append(": ");
@@ -121,7 +121,7 @@ public final class SuperDballCommand {
         }
 
         int radius = SpaceConfig.superDballGatherRadius();
-        boolean gathered = SuperDballTowMath.gathered(balls, 7, radius);
+        boolean gathered = SuperDballTowMath.gathered(balls, SuperDballs.COUNT, radius);
         out.append("\n dormant: ")
            .append(SuperDballSummon.dormant(player.f_8924_) ? "YES, they are stone and read as ordinary planets" : "no");
         out.append("\n gathered: ").append(gathered
@@ -156,8 +156,8 @@ public final class SuperDballCommand {
 
         SuperDballStore store = SuperDballStore.get(player.f_8924_);
         double ring = SpaceConfig.superDballGatherRadius() * 0.4;
-        for (int ball = 1; ball <= 7; ball++) {
-            double bearing = 2.0 * Math.PI * (ball - 1) / 7.0;
+        for (int ball = 1; ball <= SuperDballs.COUNT; ball++) {
+            double bearing = 2.0 * Math.PI * (ball - 1) / SuperDballs.COUNT;
             store.move(SuperDballs.id(ball), new SpaceMap.Pos(
                     (int) Math.round(player.m_20185_() + ring * Math.cos(bearing)),
                     (int) Math.round(player.m_20186_()),
@@ -169,7 +169,7 @@ public final class SuperDballCommand {
         DballRadar.refresh(player.f_8924_);
 
         boolean ok = SuperDballTowMath.gathered(
-                SpaceMap.superDragonBalls(), 7,
+                SpaceMap.superDragonBalls(), SuperDballs.COUNT,
                 SpaceConfig.superDballGatherRadius());
         return say(context, "pulled all 7"
                 + " into a ring around you" + (ok

@@ -182,9 +182,9 @@ public final class WreckWriter {
         // Flattened to one int array per column, four ints per cell.
         Map<WreckField.Column, int[]> byColumn = new HashMap<>();
         gathered.forEach((column, list) -> {
-            int[] flat = new int[list.size() * 4];
+            int[] flat = new int[list.size() * CELL_STRIDE];
             for (int j = 0; j < list.size(); j++) {
-                System.arraycopy(list.get(j), 0, flat, j * 4, 4);
+                System.arraycopy(list.get(j), 0, flat, j * CELL_STRIDE, CELL_STRIDE);
             }
             byColumn.put(column, flat);
         });
@@ -319,7 +319,7 @@ public final class WreckWriter {
         int maxY = deepSpace.m_151558_();
 
         // Each cell carries the palette slot of the fragment it belongs to.
-        for (int i = 0; i < cells.length; i += 4) {
+        for (int i = 0; i < cells.length; i += CELL_STRIDE) {
             int y = cells[i + 1];
             if (y < minY || y >= maxY) {
                 continue;

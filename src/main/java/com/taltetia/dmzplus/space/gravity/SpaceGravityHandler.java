@@ -94,7 +94,7 @@ public final class SpaceGravityHandler {
         // Then everything else, skipping levels whose gravity is normal.
         for (final ServerLevel level : server.m_129785_()) {
             final double factor = factorAt(level.m_46472_());
-            if (factor == 1.0D) continue;
+            if (factor == NORMAL) continue;
 
             for (final Entity entity : level.m_8583_()) {
                 // Players already settled above.
@@ -105,7 +105,7 @@ public final class SpaceGravityHandler {
                 final OptionalDouble wreck = room.isPresent() ? OptionalDouble.empty() : wreckField(level.m_46472_(), entity);
                 final double entityFactor = room.isPresent() ? SpaceGravityMath.deviceRoomFactor(room.getAsDouble()) : wreck.orElse(factor);
 
-                if (entityFactor == 1.0D) {
+                if (entityFactor == NORMAL) {
                     // Under normal gravity we switch nothing on, but anything we left changed has
                     // to be handed back.
                     releaseToNormal(entity);
@@ -129,7 +129,7 @@ public final class SpaceGravityHandler {
     private static double playerFactor(final ServerPlayer player) {
         final ResourceKey<Level> dimension = player.m_9236_().m_46472_();
         final double raw = factorAt(dimension);
-        if (raw == 1.0D) return raw;
+        if (raw == NORMAL) return raw;
         final OptionalDouble room = deviceRoom(dimension, player);
         if (room.isPresent()) return SpaceGravityMath.deviceRoomFactor(room.getAsDouble());
         final OptionalDouble wreck = wreckField(dimension, player);
@@ -185,7 +185,7 @@ public final class SpaceGravityHandler {
         final Layer layer = LayerIndex.layerOf(dimension);
         final double surface = SpaceConfig.planetGravity()
                 ? SpaceGravityMath.surfaceFactor(LayerIndex.gravityOf(dimension), SpaceConfig.maxPlanetGravityFactor())
-                : 1.0D;
+                : NORMAL;
         return SpaceGravityMath.factorFor(layer, deepSpaceFactorFor(dimension),
                 SpaceConfig.gravityOrbit(), surface);
     }
@@ -235,7 +235,7 @@ public final class SpaceGravityHandler {
         // Idempotent: clear ours first, then reapply, rather than detecting "is it the right value".
         gravity.m_22120_(GRAVITY_MODIFIER);
         // Earth gravity is the attribute's default; no modifier is needed for it.
-        if (factor == 1.0D) return;
+        if (factor == NORMAL) return;
 
         // A MULTIPLY_TOTAL of (factor - 1) scales the pull to factor x its base: factor 0 cancels
         // gravity, 1 is Earth, 5 is five times it.

@@ -48,7 +48,7 @@ public record BoundedTerrainDensityFunction(int boundXZ, int minY, int maxY, int
 
     @Override
     public double m_207402_() {
-        return -64.0D;
+        return BoundedTerrainMath.MIN_DENSITY;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ZunoRenderer extends GeoEntityRenderer<ZunoEntity> {
     public ZunoRenderer(EntityRendererProvider.Context renderManager) {
         super(renderManager, new ZunoModel());
 
-        this.withScale(1.5f);
+        this.withScale(ZunoEntity.RENDER_SCALE);
         this.f_114477_ = 1.2f;
     }
 }

@@ -796,7 +796,7 @@ public class SpaceSkyRenderer {
 
         long now = level.m_46467_();
         Long diedAt = ClientSpaceMap.deathTimeFor(body, now);
-        return diedAt == null || now - diedAt >= 40L;
+        return diedAt == null || now - diedAt >= ImpactMath.FIREBALL_TICKS;
     }
 
     /**
@@ -824,18 +824,18 @@ public class SpaceSkyRenderer {
         poseStack.m_252781_(Axis.f_252529_.m_252977_((float) globalRotation.f_82479_));
         poseStack.m_252781_(Axis.f_252436_.m_252977_((float) globalRotation.f_82480_));
         poseStack.m_252781_(Axis.f_252403_.m_252977_((float) globalRotation.f_82481_));
-        poseStack.m_252880_(0f, 100f, 0f);
+        poseStack.m_252880_(0f, SkyMath.SKY_RADIUS, 0f);
         poseStack.m_252781_(Axis.f_252529_.m_252977_((float) localRotation.f_82479_));
         poseStack.m_252781_(Axis.f_252436_.m_252977_((float) localRotation.f_82480_));
         poseStack.m_252781_(Axis.f_252403_.m_252977_((float) localRotation.f_82481_));
-        poseStack.m_252880_(0f, -100f, 0f);
+        poseStack.m_252880_(0f, -SkyMath.SKY_RADIUS, 0f);
 
         Matrix4f pose = poseStack.m_85850_().m_252922_();
         bufferBuilder.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
-        bufferBuilder.m_252986_(pose, -size, 100f, -size).m_85950_(0f, 0f, 0f, 1f).m_5752_();
-        bufferBuilder.m_252986_(pose, size, 100f, -size).m_85950_(1f, 0f, 0f, 1f).m_5752_();
-        bufferBuilder.m_252986_(pose, size, 100f, size).m_85950_(1f, 1f, 0f, 1f).m_5752_();
-        bufferBuilder.m_252986_(pose, -size, 100f, size).m_85950_(0f, 1f, 0f, 1f).m_5752_();
+        bufferBuilder.m_252986_(pose, -size, SkyMath.SKY_RADIUS, -size).m_85950_(0f, 0f, 0f, 1f).m_5752_();
+        bufferBuilder.m_252986_(pose, size, SkyMath.SKY_RADIUS, -size).m_85950_(1f, 0f, 0f, 1f).m_5752_();
+        bufferBuilder.m_252986_(pose, size, SkyMath.SKY_RADIUS, size).m_85950_(1f, 1f, 0f, 1f).m_5752_();
+        bufferBuilder.m_252986_(pose, -size, SkyMath.SKY_RADIUS, size).m_85950_(0f, 1f, 0f, 1f).m_5752_();
         BufferUploader.m_231202_(bufferBuilder.m_231175_());
 
         poseStack.m_85849_();
@@ -912,19 +912,19 @@ public class SpaceSkyRenderer {
         poseStack.m_252781_(Axis.f_252529_.m_252977_((float) globalRotation.f_82479_));
         poseStack.m_252781_(Axis.f_252436_.m_252977_((float) globalRotation.f_82480_));
         poseStack.m_252781_(Axis.f_252403_.m_252977_((float) globalRotation.f_82481_));
-        poseStack.m_252880_(0.0F, 100.0F, 0.0F);
+        poseStack.m_252880_(0.0F, SkyMath.SKY_RADIUS, 0.0F);
         poseStack.m_252781_(Axis.f_252529_.m_252977_((float) localRotation.f_82479_));
         poseStack.m_252781_(Axis.f_252436_.m_252977_((float) localRotation.f_82480_));
         poseStack.m_252781_(Axis.f_252403_.m_252977_((float) localRotation.f_82481_));
-        poseStack.m_252880_(0.0F, -100.0F, 0.0F);
+        poseStack.m_252880_(0.0F, -SkyMath.SKY_RADIUS, 0.0F);
         Matrix4f matrix = poseStack.m_85850_().m_252922_();
         RenderSystem.setShader(GameRenderer::m_172817_);
         RenderSystem.setShaderTexture(0, texture);
         bufferBuilder.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85817_);
-        bufferBuilder.m_252986_(matrix, -scale, 100.0F, -scale).m_7421_(u1, 0f).m_5752_();
-        bufferBuilder.m_252986_(matrix, scale, 100.0F, -scale).m_7421_(u0, 0f).m_5752_();
-        bufferBuilder.m_252986_(matrix, scale, 100.0F, scale).m_7421_(u0, 1f).m_5752_();
-        bufferBuilder.m_252986_(matrix, -scale, 100.0F, scale).m_7421_(u1, 1f).m_5752_();
+        bufferBuilder.m_252986_(matrix, -scale, SkyMath.SKY_RADIUS, -scale).m_7421_(u1, 0f).m_5752_();
+        bufferBuilder.m_252986_(matrix, scale, SkyMath.SKY_RADIUS, -scale).m_7421_(u0, 0f).m_5752_();
+        bufferBuilder.m_252986_(matrix, scale, SkyMath.SKY_RADIUS, scale).m_7421_(u0, 1f).m_5752_();
+        bufferBuilder.m_252986_(matrix, -scale, SkyMath.SKY_RADIUS, scale).m_7421_(u1, 1f).m_5752_();
         BufferUploader.m_231202_(bufferBuilder.m_231175_());
         poseStack.m_85849_();
         RenderSystem.disableBlend();

@@ -39,9 +39,9 @@ public class OxygenSupplyScreen extends AbstractContainerScreen<OxygenSupplyMenu
         super.m_7856_();
         this.toggle = this.m_142416_(Button.m_253074_(Component.m_237119_(), button -> {
             if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
+                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, OxygenSupplyMenu.BUTTON_TOGGLE);
             }
-        }).m_252987_(this.f_97735_ + 8, this.f_97736_ + 66, 160, 20).m_253136_());
+        }).m_252987_(this.f_97735_ + 8, this.f_97736_ + 66, BAR_W, 20).m_253136_());
     }
 
     @Override

@@ -39,13 +39,13 @@ public class ThermalRegulatorScreen extends AbstractContainerScreen<ThermalRegul
         super.m_7856_();
         int y = this.f_97736_ + 72;
         // Button ids 1-4 step the target temperature; id 0 toggles the regulator
-        addStep(this.f_97735_ + 8, y, 34, "-10", 1);
-        addStep(this.f_97735_ + 44, y, 26, "-1", 2);
-        addStep(this.f_97735_ + 106, y, 26, "+1", 3);
-        addStep(this.f_97735_ + 134, y, 34, "+10", 4);
+        addStep(this.f_97735_ + 8, y, 34, "-10", ThermalRegulatorMenu.BUTTON_MINUS_10);
+        addStep(this.f_97735_ + 44, y, 26, "-1", ThermalRegulatorMenu.BUTTON_MINUS_1);
+        addStep(this.f_97735_ + 106, y, 26, "+1", ThermalRegulatorMenu.BUTTON_PLUS_1);
+        addStep(this.f_97735_ + 134, y, 34, "+10", ThermalRegulatorMenu.BUTTON_PLUS_10);
         this.toggle = this.m_142416_(Button.m_253074_(Component.m_237119_(), button -> {
             if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
+                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, ThermalRegulatorMenu.BUTTON_TOGGLE);
             }
         }).m_252987_(this.f_97735_ + 8, this.f_97736_ + 98, BAR_W, 20).m_253136_());
     }

@@ -56,7 +56,7 @@ public final class BodyRenderer {
         matrices.m_252781_(Axis.f_252436_.m_252977_((float) angle.f_82480_));
         matrices.m_252781_(Axis.f_252403_.m_252977_((float) angle.f_82481_));
 
-        matrices.m_252880_(0f, 100f, 0f);
+        matrices.m_252880_(0f, SkyMath.SKY_RADIUS, 0f);
         matrices.m_252781_(Axis.f_252529_.m_252977_((float) lastAngle.f_82479_));
         matrices.m_252781_(Axis.f_252436_.m_252977_((float) lastAngle.f_82480_));
         matrices.m_252781_(Axis.f_252403_.m_252977_((float) lastAngle.f_82481_));

@@ -129,7 +129,7 @@ public final class StarFieldGeometry {
                 double gy = rand.m_188583_() * sigmaRad;
                 double theta = Math.min(Math.sqrt(gx * gx + gy * gy), Math.PI / 2);
                 double az = Math.atan2(gy, gx);
-                double size = (sizeLo + rand.m_188501_() * range) * 0.6;
+                double size = (sizeLo + rand.m_188501_() * range) * StarField.CLUSTER_SIZE_FACTOR;
                 double rot = rand.m_188500_() * Math.PI * 2;
                 Vector3f dir = new Vector3f((float) (Math.sin(theta) * Math.cos(az)), (float) Math.cos(theta), (float) (Math.sin(theta) * Math.sin(az)));
                 toCentre.transform(dir);
