@@ -3,7 +3,6 @@ package com.taltetia.dmzplus.feature.hbtc;
 import com.taltetia.dmzplus.config.DMZPlusConfig;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 
@@ -80,12 +79,11 @@ public final class HbtcKeyGate {
     }
 
     public static Component denialMessage(ServerPlayer player, Result result) {
-        MutableComponent component = switch (result) {
+        return switch (result) {
             case NO_KEY -> Component.m_237115_("message.dmzplus.hbtc.key_required");
             case ON_COOLDOWN -> Component.m_237110_("message.dmzplus.hbtc.key_cooldown", cooldownSecondsLeft(player));
             case ALLOWED -> throw new IllegalArgumentException("ALLOWED is not a denial");
         };
-        return component;
     }
 
     public static long cooldownSecondsLeft(ServerPlayer player) {

@@ -125,12 +125,11 @@ public final class AscentSkyOverlay {
             return new SpaceSkyRenderer.Viewpoint(to, new Vec3(arrival[0], arrival[1], arrival[2]));
         }
 
-        PlanetBody body = fromBody;
-        if (body == null || !body.usable()) return null;
+        if (fromBody == null || !fromBody.usable()) return null;
         // Round body: arrive at the deep-space exit distance straight above the
         // source's centre.
         double clearance = PlanetVolume.deepSpaceExitDistance(
-                body,
+                fromBody,
                 SpaceConfig.orbitCaptureRadius(),
                 SpaceConfig.deepSpaceExitMargin());
         return new SpaceSkyRenderer.Viewpoint(to,
