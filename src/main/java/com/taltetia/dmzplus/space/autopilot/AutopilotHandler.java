@@ -277,11 +277,11 @@ public final class AutopilotHandler {
         // Carry the rider along with the moved pod.
         pod.m_7332_(player);
 
-        beat(player, pod);
+        sendPodPosition(player, pod);
     }
 
     /** Sends the pod's new position to the riding player. */
-    private static void beat(ServerPlayer player, SpacePodEntity pod) {
+    private static void sendPodPosition(ServerPlayer player, SpacePodEntity pod) {
         player.f_8906_.m_9829_(new ClientboundTeleportEntityPacket(pod));
     }
 
@@ -434,10 +434,10 @@ public final class AutopilotHandler {
     }
 
     /** Presses the leg's control, then drops the course if the pod did not take it. */
-    private static void drive(ServerPlayer player, PodManoeuvre leg) {
-        PodControls.press(player, leg);
+    private static void drive(ServerPlayer player, PodManoeuvre manoeuvre) {
+        PodControls.press(player, manoeuvre);
 
-        if (PodControls.active(player) != leg) {
+        if (PodControls.active(player) != manoeuvre) {
             abandonCourse(player);
         }
     }

@@ -14,15 +14,15 @@ public interface SpaceGravityOrientation {
     String MOD_ID = "gravitychanger";
 
     /** Whether this entity's gravity direction may be changed right now. */
-    boolean canChange(final Entity player);
+    boolean canChange(final Entity entity);
 
-    FaceGravityMath.Face current(final Entity player);
+    FaceGravityMath.Face current(final Entity entity);
 
     /** Turns the entity's gravity to point at {@code face}. */
-    void apply(final Entity player, final FaceGravityMath.Face face);
+    void apply(final Entity entity, final FaceGravityMath.Face face);
 
     /** Hands the entity back to normal, downward gravity. */
-    void reset(final Entity player);
+    void reset(final Entity entity);
 
     /** The Gravity Changer implementation, or {@code null} when that mod is not loaded. */
     @Nullable

@@ -33,9 +33,9 @@ public final class LifeSupportZones {
 
     /** Does any registered air zone in this dimension contain this point? */
     public static boolean hasAir(ResourceKey<Level> dimension, double x, double y, double z) {
-        var room = AIR.get(dimension);
-        if (room == null || room.isEmpty()) return false;
-        for (AABB a : room.values()) if (a.m_82393_(x, y, z)) return true;
+        var inDim = AIR.get(dimension);
+        if (inDim == null || inDim.isEmpty()) return false;
+        for (AABB a : inDim.values()) if (a.m_82393_(x, y, z)) return true;
         return false;
     }
 
@@ -69,18 +69,18 @@ public final class LifeSupportZones {
         long bestPos = 0L;
         int bestTemp = 0;
         for (var entry : inDim.entrySet()) {
-            ThermalZone z2 = entry.getValue();
-            if (!z2.bounds().m_82393_(x, y, z)) continue;
-            BlockPos hp = BlockPos.m_122022_(entry.getKey());
-            double dx = hp.m_123341_() + 0.5 - x;
-            double dy = hp.m_123342_() + 0.5 - y;
-            double dz = hp.m_123343_() + 0.5 - z;
+            ThermalZone zone = entry.getValue();
+            if (!zone.bounds().m_82393_(x, y, z)) continue;
+            BlockPos devicePos = BlockPos.m_122022_(entry.getKey());
+            double dx = devicePos.m_123341_() + 0.5 - x;
+            double dy = devicePos.m_123342_() + 0.5 - y;
+            double dz = devicePos.m_123343_() + 0.5 - z;
             double dist = dx * dx + dy * dy + dz * dz;
             if (!found || dist < bestDist || (dist == bestDist && entry.getKey() < bestPos)) {
                 found = true;
                 bestDist = dist;
                 bestPos = entry.getKey();
-                bestTemp = z2.celsius();
+                bestTemp = zone.celsius();
             }
         }
         return found ? OptionalInt.of(bestTemp) : OptionalInt.empty();

@@ -182,9 +182,9 @@ public class ThermalRegulatorBlockEntity extends BlockEntity implements MenuProv
      * Player-adjusted target, clamped to the configured bounds, then marked changed and sent to
      * clients.
      */
-    public void setTargetTemperature(int c) {
+    public void setTargetTemperature(int celsius) {
         this.targetTemperature = Math.max(SpaceConfig.thermalMinTarget(),
-                Math.min(c, SpaceConfig.thermalMaxTarget()));
+                Math.min(celsius, SpaceConfig.thermalMaxTarget()));
         m_6596_();
         if (f_58857_ != null) {
             f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 3);
@@ -268,8 +268,8 @@ public class ThermalRegulatorBlockEntity extends BlockEntity implements MenuProv
         return targetTemperature;
     }
 
-    public void setActive(boolean a) {
-        this.active = a;
+    public void setActive(boolean value) {
+        this.active = value;
         m_6596_();
         if (f_58857_ != null) {
             f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 3);

@@ -136,9 +136,9 @@ public record ClientboundSpaceMapPacket(
         return layers;
     }
 
-    private static void writeDeadlines(FriendlyByteBuf buffer, Map<ResourceLocation, Long> doomed) {
-        buffer.m_130130_(doomed.size());
-        doomed.forEach((id, deadline) -> {
+    private static void writeDeadlines(FriendlyByteBuf buffer, Map<ResourceLocation, Long> deadlines) {
+        buffer.m_130130_(deadlines.size());
+        deadlines.forEach((id, deadline) -> {
             buffer.m_130085_(id);
             buffer.writeLong(deadline);
         });
@@ -146,9 +146,9 @@ public record ClientboundSpaceMapPacket(
 
     private static void writeRelation(FriendlyByteBuf buffer, Map<ResourceLocation, ResourceLocation> relation) {
         buffer.m_130130_(relation.size());
-        relation.forEach((orbit, planet) -> {
-            buffer.m_130085_(orbit);
-            buffer.m_130085_(planet);
+        relation.forEach((from, to) -> {
+            buffer.m_130085_(from);
+            buffer.m_130085_(to);
         });
     }
 
@@ -163,11 +163,11 @@ public record ClientboundSpaceMapPacket(
 
     private static Map<ResourceLocation, Long> readDeadlines(FriendlyByteBuf buffer) {
         int count = buffer.m_130242_();
-        Map<ResourceLocation, Long> doomed = new HashMap<>(count);
+        Map<ResourceLocation, Long> deadlines = new HashMap<>(count);
         for (int i = 0; i < count; i++) {
-            doomed.put(buffer.m_130281_(), buffer.readLong());
+            deadlines.put(buffer.m_130281_(), buffer.readLong());
         }
-        return doomed;
+        return deadlines;
     }
 
     private static void writeMap(FriendlyByteBuf buffer, Map<ResourceLocation, SpaceMap.Pos> map) {

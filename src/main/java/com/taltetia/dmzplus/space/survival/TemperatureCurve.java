@@ -20,16 +20,16 @@ public final class TemperatureCurve {
      */
     public static int at(double distance, int starCoreRadius, int radius,
                          int coreTemperature, int edgeTemperature, int voidTemperature) {
-        int flux = Math.max(starCoreRadius, 1);
-        if (distance <= flux) {
+        int coreRadius = Math.max(starCoreRadius, 1);
+        if (distance <= coreRadius) {
             return coreTemperature;
         }
         if (distance > radius) {
             return voidTemperature;
         }
-        double ratio = (double) flux / distance;
-        double reach = ratio * ratio;
+        double ratio = (double) coreRadius / distance;
+        double falloff = ratio * ratio;
         return (int) Math.round(edgeTemperature
-                + (coreTemperature - edgeTemperature) * reach);
+                + (coreTemperature - edgeTemperature) * falloff);
     }
 }

@@ -161,15 +161,15 @@ public class WaterSystemFeature extends Feature<WaterSystemConfiguration> {
             for (int z = chunkMinZ; z < chunkMinZ + 16; z++) {
                 double centre = WaterSystemGrid.riverCentreX(seed, lane, z, river);
                 int reach = WaterSystemGrid.reachOf(z, river);
-                int level_ = levelFor(levels, seed, lane, reach, river, baseHeight, surveySamples);
+                int reachLevel = levelFor(levels, seed, lane, reach, river, baseHeight, surveySamples);
                 // The first rows of a reach are a sill between it and the
                 // reach before it.
                 boolean mouth = z - reach * river.reachLength() < SILL;
                 int exit = mouth
                         ? levelFor(levels, seed, lane, reach - 1, river, baseHeight, surveySamples)
-                        : level_;
-                int channel = mouth ? Math.max(level_, exit) : level_;
-                int floor = Math.min(level_, exit) - river.depth();
+                        : reachLevel;
+                int channel = mouth ? Math.max(reachLevel, exit) : reachLevel;
+                int floor = Math.min(reachLevel, exit) - river.depth();
                 if (floor <= level.m_141937_() + 1) {
                     continue;
                 }
@@ -187,7 +187,7 @@ public class WaterSystemFeature extends Feature<WaterSystemConfiguration> {
                         pos.m_122178_(x, y, z);
                         // Banks, sills and anything above this reach's level
                         // are lining; the rest is water.
-                        boolean ground = !wet || mouth || y > level_;
+                        boolean ground = !wet || mouth || y > reachLevel;
                         level.m_7731_(pos, ground ? config.lining() : water, 2);
                         if (!ground) {
                             placed = true;

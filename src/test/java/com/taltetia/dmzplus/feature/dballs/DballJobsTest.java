@@ -230,11 +230,11 @@ class DballJobsTest {
     void looseBallsDoNotDespawn() {
         ServerLevel level = host.server.overworld();
         ItemEntity ballEntity = new ItemEntity(level, 5, 70, 5, new ItemStack(ball("dballnamek2")));
-        ItemEntity dirt = new ItemEntity(level, 5, 70, 5, new ItemStack(com.dragonminez.common.init.MainItems.SENZU_BEAN.get()));
+        ItemEntity senzuBean = new ItemEntity(level, 5, 70, 5, new ItemStack(com.dragonminez.common.init.MainItems.SENZU_BEAN.get()));
         level.addFreshEntity(ballEntity);
-        level.addFreshEntity(dirt);
+        level.addFreshEntity(senzuBean);
         host.tick(6001);
-        assertTrue(dirt.m_213877_(), "an ordinary item despawns");
+        assertTrue(senzuBean.m_213877_(), "an ordinary item despawns");
         assertFalse(ballEntity.m_213877_(), "a dragon ball does not");
     }
 

@@ -31,7 +31,7 @@ public final class VoiceServerTicker {
     }
 
     @SubscribeEvent
-    public static void onServerTick(TickEvent.PlayerTickEvent event) {
+    public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (!VoiceCompat.installed() || !VoiceServerConfig.enabled()) {
             return;
         }

@@ -112,7 +112,7 @@ public class SpaceSkyRenderer {
     /**
      * Renderables whose anchor is flagged to fade are not drawn.
      */
-    private static boolean isGroundBelow(SkyRenderable renderable) {
+    private static boolean fadesWithAscent(SkyRenderable renderable) {
         return renderable.anchor().map(SkyAnchor::fades).orElse(false);
     }
 
@@ -405,7 +405,7 @@ public class SpaceSkyRenderer {
             boolean dying = resolved.dying();
             boolean destroyed = resolved.destroyed();
 
-            if (isGroundBelow(renderable))
+            if (fadesWithAscent(renderable))
                 continue;
 
             // Reveal fade; currently always full

@@ -36,10 +36,10 @@ public final class BodyRenderer {
      * Emit one body as a solid, three-dimensional shell over the whole texture,
      * without blending.
      */
-    public static void drawSolid(BufferBuilder bufferBuilder, PoseStack matrices, Vec3 lastAngle,
-            Vec3 angle, float scale, ResourceLocation texture, SolidShape shape, SolidShape.Type type,
+    public static void drawSolid(BufferBuilder bufferBuilder, PoseStack matrices, Vec3 localRotation,
+            Vec3 globalRotation, float scale, ResourceLocation texture, SolidShape shape, SolidShape.Type type,
             @Nullable Vector3f toLight, float spinDegrees) {
-        drawSolid(bufferBuilder, matrices, lastAngle, angle, scale, texture, shape, type,
+        drawSolid(bufferBuilder, matrices, localRotation, globalRotation, scale, texture, shape, type,
                 toLight, spinDegrees, 0.0F, 1.0F, false);
     }
 
@@ -47,19 +47,19 @@ public final class BodyRenderer {
      * The full solid: a spin about the shape's own axis, a horizontal UV band
      * from {@code u0} to {@code u1}, and optional alpha blending.
      */
-    public static void drawSolid(BufferBuilder bufferBuilder, PoseStack matrices, Vec3 lastAngle, Vec3 angle,
+    public static void drawSolid(BufferBuilder bufferBuilder, PoseStack matrices, Vec3 localRotation, Vec3 globalRotation,
             float scale, ResourceLocation texture, SolidShape shape, SolidShape.Type type,
             @Nullable Vector3f toLight, float spinDegrees, float u0, float u1, boolean blend) {
         matrices.m_85836_();
 
-        matrices.m_252781_(Axis.f_252529_.m_252977_((float) angle.f_82479_));
-        matrices.m_252781_(Axis.f_252436_.m_252977_((float) angle.f_82480_));
-        matrices.m_252781_(Axis.f_252403_.m_252977_((float) angle.f_82481_));
+        matrices.m_252781_(Axis.f_252529_.m_252977_((float) globalRotation.f_82479_));
+        matrices.m_252781_(Axis.f_252436_.m_252977_((float) globalRotation.f_82480_));
+        matrices.m_252781_(Axis.f_252403_.m_252977_((float) globalRotation.f_82481_));
 
         matrices.m_252880_(0f, SkyMath.SKY_RADIUS, 0f);
-        matrices.m_252781_(Axis.f_252529_.m_252977_((float) lastAngle.f_82479_));
-        matrices.m_252781_(Axis.f_252436_.m_252977_((float) lastAngle.f_82480_));
-        matrices.m_252781_(Axis.f_252403_.m_252977_((float) lastAngle.f_82481_));
+        matrices.m_252781_(Axis.f_252529_.m_252977_((float) localRotation.f_82479_));
+        matrices.m_252781_(Axis.f_252436_.m_252977_((float) localRotation.f_82480_));
+        matrices.m_252781_(Axis.f_252403_.m_252977_((float) localRotation.f_82481_));
 
         Matrix4f m = matrices.m_85850_().m_252922_();
         RenderSystem.setShader(GameRenderer::m_172820_);
