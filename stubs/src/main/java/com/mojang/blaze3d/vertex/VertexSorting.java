@@ -8,6 +8,4 @@ public interface VertexSorting {
     VertexSorting f_276633_ = new VertexSorting() {
         @Override public String toString() { return "ORTHOGRAPHIC_Z"; }
     };
-    VertexSorting DISTANCE_TO_ORIGIN = f_276450_;
-    VertexSorting ORTHOGRAPHIC_Z = f_276633_;
 }
